@@ -1,0 +1,7 @@
+package com.brilevel.cashregister.report.graph;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public class GraphUtil {
+}
