@@ -1,0 +1,1 @@
+CREATE TABLE firma (firmaid INT PRIMARY KEY);
