@@ -47,10 +47,10 @@ public class KeyBoard implements ActionListener
 
     // Key Configuration
     private final char[] numRow = {'0','1','2','3','4','5','6','7','8','9','@'};
-    private final char[] topRow = {};
-    private final char[] midRow = {};
-    private final char[] botRow = {};
-    private final char[] funcRow = {};
+    private final char[] topRow = {'Q','W','E','R','T','Y','U','I','O','P','\u00C5'};
+    private final char[] midRow = {'A','S','D','F','G','H','J','K','L','\u00D8','\u00C6'};
+    private final char[] botRow = {'Z','X','C','V','B','N','M',',','.','-','+'};
+    private final char[] funcRow = {'\0',' ','\b','\n','\t','\0'};
 
     private final JButton[] num = new JButton[11];
     private final JButton[] top = new JButton[11];

@@ -1,0 +1,36 @@
+package com.brilevel.cashregister.customer.customerviewer;
+
+import com.brilevel.cashregister.core.ui.view.FormView;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+
+/**
+ * The customer card: id, name, terms and contact buttons above the notes and the address tabs. The
+ * fields are placeholders for the components of CustomerViewComponent with the same names.
+ */
+class CustomerView extends FormView {
+
+	private JComponent customerId = new JLabel();
+	private JComponent customerName = new JLabel();
+	private JComponent paymentTerms = new JLabel();
+	private JComponent phone = new JLabel();
+	private JComponent email = new JLabel();
+	private JComponent website = new JLabel();
+	private JComponent eannr = new JLabel();
+	private JComponent note = new JLabel();
+	private JComponent addressArea = new JLabel();
+
+	CustomerView() {
+		setOpaque(false);
+		row("Kundenr:", customerId);
+		row("Navn:", customerName);
+		row("Betalingsbetingelse:", paymentTerms);
+		row("Telefon:", phone);
+		row("E-post:", email);
+		row("Nettside:", website);
+		row("Referansenr:", eannr);
+		wide(note, 1);
+		wide(addressArea, 1);
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Swing signature pad component: the same pad as SigPlus.
+package com.topaz.sigplus;
+
+public class JSigPlus extends SigPlus {
+}

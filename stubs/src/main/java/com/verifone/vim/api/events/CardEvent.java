@@ -1,0 +1,5 @@
+// Stand-in for the card terminal SDK's Card event; this stand-in terminal raises none.
+package com.verifone.vim.api.events;
+
+public interface CardEvent {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the card terminal SDK's error event; this stand-in terminal raises none.
+package com.verifone.vim.api.events;
+
+public interface VimErrorEvent {
+    String getErrorMessage();
+}

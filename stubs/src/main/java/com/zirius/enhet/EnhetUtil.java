@@ -1,0 +1,4 @@
+package com.zirius.enhet;
+
+public class EnhetUtil {
+}

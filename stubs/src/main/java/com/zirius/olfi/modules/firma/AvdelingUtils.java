@@ -1,0 +1,4 @@
+package com.zirius.olfi.modules.firma;
+
+public class AvdelingUtils {
+}

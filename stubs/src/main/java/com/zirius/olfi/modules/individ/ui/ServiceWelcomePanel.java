@@ -1,0 +1,4 @@
+package com.zirius.olfi.modules.individ.ui;
+
+public class ServiceWelcomePanel {
+}

@@ -1,0 +1,4 @@
+package com.zirius.olfi.modules.klargjoring.util;
+
+public class KlargjoringUtils {
+}

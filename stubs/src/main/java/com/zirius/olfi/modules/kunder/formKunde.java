@@ -1,0 +1,4 @@
+package com.zirius.olfi.modules.kunder;
+
+public class formKunde {
+}

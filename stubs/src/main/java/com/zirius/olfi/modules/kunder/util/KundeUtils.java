@@ -1,0 +1,4 @@
+package com.zirius.olfi.modules.kunder.util;
+
+public class KundeUtils {
+}

@@ -1,0 +1,4 @@
+package com.zirius.olfi.modules.leverandor;
+
+public class leverandorUtil {
+}

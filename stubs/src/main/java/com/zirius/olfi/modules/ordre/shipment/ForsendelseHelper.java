@@ -1,0 +1,4 @@
+package com.zirius.olfi.modules.ordre.shipment;
+
+public class ForsendelseHelper {
+}

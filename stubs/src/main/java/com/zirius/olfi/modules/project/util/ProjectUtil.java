@@ -1,0 +1,4 @@
+package com.zirius.olfi.modules.project.util;
+
+public class ProjectUtil {
+}

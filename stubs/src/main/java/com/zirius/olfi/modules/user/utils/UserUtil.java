@@ -1,0 +1,4 @@
+package com.zirius.olfi.modules.user.utils;
+
+public class UserUtil {
+}

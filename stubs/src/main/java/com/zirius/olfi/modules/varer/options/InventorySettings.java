@@ -1,0 +1,4 @@
+package com.zirius.olfi.modules.varer.options;
+
+public class InventorySettings {
+}

@@ -1,0 +1,4 @@
+package com.zirius.olfi.modules.varer.trelast.utils;
+
+public class TrelastUtil {
+}

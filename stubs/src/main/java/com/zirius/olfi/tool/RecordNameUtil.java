@@ -1,0 +1,4 @@
+package com.zirius.olfi.tool;
+
+public class RecordNameUtil {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the card terminal SDK's terminal-ready event.
+package eu.nets.baxi.client;
+
+public class TerminalReadyEventArgs {
+}
