@@ -10,7 +10,7 @@ CREATE TABLE dimensjon2 (dimensjon2id VARCHAR(50) PRIMARY KEY, navn VARCHAR(255)
 CREATE TABLE ean (eanid VARCHAR(50) PRIMARY KEY, vareid VARCHAR(255));
 CREATE TABLE enhet (enhetid VARCHAR(50) PRIMARY KEY, enhetnavn VARCHAR(255));
 CREATE TABLE fastpris (fastprisid INT PRIMARY KEY, vareid VARCHAR(255), aktiv TINYINT(1) DEFAULT 0,
-  fra_dato DATETIME, til_dato DATETIME);
+  fra_dato DATETIME, til_dato DATETIME, fastprisavtaleid INT DEFAULT 0, pris DECIMAL(19,4) DEFAULT 0);
 CREATE TABLE firma (firmaid INT AUTO_INCREMENT PRIMARY KEY, navn VARCHAR(255), adresse1 VARCHAR(255),
   postnrid VARCHAR(255), poststed VARCHAR(255), orgnr VARCHAR(255), telefon VARCHAR(255),
   foretagsregisteret TINYINT(1) DEFAULT 0, akontovareid VARCHAR(255), delfakturavareid VARCHAR(255),
@@ -100,6 +100,8 @@ CREATE TABLE paymenttrans (paymenttransid INT AUTO_INCREMENT PRIMARY KEY, hodeid
   selgerid VARCHAR(255), workstationid VARCHAR(255), sessionid VARCHAR(255), lock_id VARCHAR(255),
   updated TINYINT(1) DEFAULT 0);
 CREATE TABLE prisavtale (prisavtaleid INT PRIMARY KEY, navn VARCHAR(255));
+CREATE TABLE prisavtalelinje (prisavtaleid INT, vareid VARCHAR(50), pris DECIMAL(19,4) DEFAULT 0,
+  linjerabatt DECIMAL(19,4) DEFAULT 0, PRIMARY KEY (prisavtaleid, vareid));
 CREATE TABLE prosjekt (prosjektid VARCHAR(50) PRIMARY KEY, navn VARCHAR(255), passiv TINYINT(1) DEFAULT 0);
 CREATE TABLE rapporter (rapporterid VARCHAR(50) PRIMARY KEY, navn VARCHAR(255), xml TEXT, reportsql TEXT,
   fil LONGBLOB);
@@ -133,7 +135,8 @@ CREATE TABLE statlinje (statlinjeid INT AUTO_INCREMENT PRIMARY KEY, stathodeid I
   kostpris DECIMAL(19,4) DEFAULT 0, rabattprosent DECIMAL(19,4) DEFAULT 0, mvakodeid INT DEFAULT 0,
   mvaprosent DECIMAL(19,4) DEFAULT 0, belop DECIMAL(19,4) DEFAULT 0, belopmva DECIMAL(19,4) DEFAULT 0,
   belopinkmva DECIMAL(19,4) DEFAULT 0, selgerid VARCHAR(255));
-CREATE TABLE strukturvare (strukturvareid INT PRIMARY KEY, parentid VARCHAR(255), vareid VARCHAR(255));
+CREATE TABLE strukturvare (strukturvareid INT PRIMARY KEY, parentid VARCHAR(255), vareid VARCHAR(255),
+  strukturtypeid INT DEFAULT 0, antall DECIMAL(19,4) DEFAULT 1, pris DECIMAL(19,4) DEFAULT 0);
 CREATE TABLE system_versjon (versjon2 INT DEFAULT 0);
 CREATE TABLE trelast_pakke (trelast_pakkeid INT AUTO_INCREMENT PRIMARY KEY, pakkenr VARCHAR(255),
   vareid VARCHAR(255), varenavn VARCHAR(255), lopemeter DECIMAL(19,4) DEFAULT 0,
@@ -152,11 +155,11 @@ CREATE TABLE varejustering (varejusteringid INT AUTO_INCREMENT PRIMARY KEY, vare
   varenavn VARCHAR(255), lagerid INT DEFAULT 0, antall DECIMAL(19,4) DEFAULT 0,
   kostpris DECIMAL(19,4) DEFAULT 0, enhetsfaktor DECIMAL(19,4) DEFAULT 0, batchnr VARCHAR(255),
   bevegtxtid INT DEFAULT 0, bevegtxtnavn VARCHAR(255), oppdatert TINYINT(1) DEFAULT 0,
-  skrevet TINYINT(1) DEFAULT 0);
+  skrevet TINYINT(1) DEFAULT 0, enhet VARCHAR(255), lokasjonid INT DEFAULT 0);
 CREATE TABLE varekatalog (varekatalogid INT PRIMARY KEY, navn VARCHAR(255));
 CREATE TABLE varelev (varelevid INT AUTO_INCREMENT PRIMARY KEY, vareid VARCHAR(255),
   leverandorid INT DEFAULT 0, leverandornavn VARCHAR(255), valutaid VARCHAR(255),
-  inntakskost DECIMAL(19,4) DEFAULT 0);
+  inntakskost DECIMAL(19,4) DEFAULT 0, levvarenr VARCHAR(255));
 CREATE TABLE varer (vareid VARCHAR(50) PRIMARY KEY, varenavn VARCHAR(255), sokenavn VARCHAR(255),
   hyllenavn VARCHAR(255), notater TEXT, varegruppeid INT DEFAULT 0, varegruppenavn VARCHAR(255),
   varetypeid INT DEFAULT 0, varekatalogid INT DEFAULT 0, kontokodeid INT DEFAULT 0,
@@ -168,7 +171,7 @@ CREATE TABLE varer (vareid VARCHAR(50) PRIMARY KEY, varenavn VARCHAR(255), soken
   prodvare TINYINT(1) DEFAULT 0, passivkode TINYINT(1) DEFAULT 0, variantvare TINYINT(1) DEFAULT 0,
   variantdim1id INT DEFAULT 0, variantdim2id INT DEFAULT 0, opprettetav VARCHAR(255),
   strukturvare TINYINT(1) DEFAULT 0, variantid INT DEFAULT 0, parentid VARCHAR(255),
-  serienr TINYINT(1) DEFAULT 0, batchnr TINYINT(1) DEFAULT 0);
+  serienr TINYINT(1) DEFAULT 0, batchnr TINYINT(1) DEFAULT 0, nobbnr VARCHAR(255));
 CREATE TABLE varetype (varetypeid INT PRIMARY KEY, navn VARCHAR(255));
 CREATE TABLE variant (id INT PRIMARY KEY);
 CREATE TABLE variantdimensjon (id INT PRIMARY KEY, variantid INT DEFAULT 0, navn VARCHAR(255),

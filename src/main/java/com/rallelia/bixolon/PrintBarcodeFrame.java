@@ -10,6 +10,7 @@ import java.awt.event.ActionListener;
 
 import jpos.JposException;
 import jpos.POSPrinter;
+import jpos.POSPrinterConst;
 
 /**
  * AWT window that opens the "BONG" printer when constructed and prints one UPC-A barcode for each
@@ -90,11 +91,11 @@ class PrintBarcodeFrame extends Frame implements ActionListener
 
                 // Twelve digits are eleven data digits plus check digit 2: 3 × 26 + 20 = 98, and
                 // 98 up to 100 leaves 2.
-                this.ptr.printBarCode(ptr.PTR_S_RECEIPT, "123456789012", ptr.PTR_BCS_UPCA, 20, 512, ptr.PTR_BC_CENTER, -11);
+                this.ptr.printBarCode(POSPrinterConst.PTR_S_RECEIPT, "123456789012", POSPrinterConst.PTR_BCS_UPCA, 20, 512, POSPrinterConst.PTR_BC_CENTER, -11);
 
                 // The two escape bytes go in front of "7lF" so the printer gets them as one string
                 // after the barcode.
-                this.ptr.printNormal(ptr.PTR_S_RECEIPT, new String(ESCSquence) + "7lF");               
+                this.ptr.printNormal(POSPrinterConst.PTR_S_RECEIPT, new String(ESCSquence) + "7lF");               
 
             }
             catch (JposException jposEvent)

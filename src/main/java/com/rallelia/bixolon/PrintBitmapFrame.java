@@ -10,6 +10,7 @@ import java.awt.event.ActionListener;
 
 import jpos.JposException;
 import jpos.POSPrinter;
+import jpos.POSPrinterConst;
 
 import org.apache.commons.lang.SystemUtils;
 
@@ -94,14 +95,14 @@ class PrintBitmapFrame extends Frame implements ActionListener
                     
                     // 300 is the requested bitmap width, passed to the service along with centre
                     // alignment.
-                    ptr.printBitmap(ptr.PTR_S_RECEIPT, ".\\sampleimage.bmp", 300, ptr.PTR_BM_CENTER);
+                    ptr.printBitmap(POSPrinterConst.PTR_S_RECEIPT, ".\\sampleimage.bmp", 300, POSPrinterConst.PTR_BM_CENTER);
                 }
                 else
-                    ptr.printBitmap(ptr.PTR_S_RECEIPT, "./sampleimage.bmp", 300, ptr.PTR_BM_CENTER);
+                    ptr.printBitmap(POSPrinterConst.PTR_S_RECEIPT, "./sampleimage.bmp", 300, POSPrinterConst.PTR_BM_CENTER);
 
                 // The two escape bytes go in front of "7lF" so the printer gets them as one string
                 // after the bitmap.
-                this.ptr.printNormal(ptr.PTR_S_RECEIPT, new String(ESCSquence)+ "7lF");               
+                this.ptr.printNormal(POSPrinterConst.PTR_S_RECEIPT, new String(ESCSquence)+ "7lF");               
             }
             catch (JposException jposEvent)
             {

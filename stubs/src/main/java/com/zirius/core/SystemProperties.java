@@ -6,14 +6,10 @@ import javax.swing.JFrame;
 
 public class SystemProperties {
 	private static final MachineInformation MACHINE = new MachineInformation();
-	private static JFrame mainFrame;
 
+	/** The one main frame, which the workbench holds. */
 	public static void setMainFrame(JFrame frame) {
-		mainFrame = frame;
-	}
-
-	public static JFrame getMainFrame() {
-		return mainFrame;
+		Workbench.setMainFrame(frame);
 	}
 
 	public static MachineInformation getMachineInformation() {

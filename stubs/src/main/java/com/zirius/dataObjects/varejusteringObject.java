@@ -17,6 +17,8 @@ public class varejusteringObject extends ObjectDataKey {
 	private String bevegtxtnavn;
 	private boolean oppdatert;
 	private boolean skrevet;
+	private String enhet;
+	private int lokasjonid;
 	public int getVarejusteringid() { return varejusteringid; }
 	public void setVarejusteringid(int v) { firePropertyChange("varejusteringid", varejusteringid, varejusteringid = v); }
 	public String getVareid() { return vareid; }
@@ -37,6 +39,10 @@ public class varejusteringObject extends ObjectDataKey {
 	public void setBevegtxtid(int v) { firePropertyChange("bevegtxtid", bevegtxtid, bevegtxtid = v); }
 	public String getBevegtxtnavn() { return bevegtxtnavn; }
 	public void setBevegtxtnavn(String v) { firePropertyChange("bevegtxtnavn", bevegtxtnavn, bevegtxtnavn = v); }
+	public String getEnhet() { return enhet; }
+	public void setEnhet(String v) { firePropertyChange("enhet", enhet, enhet = v); }
+	public int getLokasjonid() { return lokasjonid; }
+	public void setLokasjonid(int v) { firePropertyChange("lokasjonid", lokasjonid, lokasjonid = v); }
 	public boolean getOppdatert() { return oppdatert; }
 	public void setOppdatert(boolean v) { firePropertyChange("oppdatert", oppdatert, oppdatert = v); }
 	public boolean getSkrevet() { return skrevet; }

@@ -55,7 +55,7 @@ public class ZProgressDialog extends ZDialog implements ProgressWorker {
 	}
 
 	public void addErrorMessage(String message) {
-		addErrorMessage(message, null);
+		addErrorMessage(message, (String) null);
 	}
 
 	@Override
@@ -63,7 +63,11 @@ public class ZProgressDialog extends ZDialog implements ProgressWorker {
 		if (t != null) {
 			t.printStackTrace();
 		}
-		SwingUtilities.invokeLater(() -> errors.append(message + (t != null ? ": " + t : "") + "\n"));
+		addErrorMessage(message, t != null ? t.toString() : null);
+	}
+
+	public void addErrorMessage(String message, String details) {
+		SwingUtilities.invokeLater(() -> errors.append(message + (details != null ? ": " + details : "") + "\n"));
 	}
 
 	public void setIndeterminate(boolean indeterminate) {

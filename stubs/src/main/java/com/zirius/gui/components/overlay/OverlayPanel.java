@@ -13,6 +13,7 @@ import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -54,6 +55,10 @@ public class OverlayPanel extends JPanel {
 
 	public JideButton createCloseButton(Action action) {
 		return new JideButton(action);
+	}
+
+	public void showOverlay(JComponent component, String title, Icon icon) {
+		showOverlay(component, title);
 	}
 
 	/** Replaces any overlay already shown. */

@@ -15,7 +15,7 @@ public class LagerJusteringUtil {
 	public static void commitLagerJustering(List<varejusteringObject> justeringer, boolean visMelding, boolean tving) {
 		for (varejusteringObject j : justeringer) {
 			BigDecimal faktor = j.getEnhetsfaktor() == null || j.getEnhetsfaktor().signum() == 0 ? BigDecimal.ONE : j.getEnhetsfaktor();
-			lager.leggInn(j.getVareid(), j.getLagerid(), j.getAntall().multiply(faktor));
+			lager.leggInn(j.getVareid(), j.getLagerid(), j.getLokasjonid(), j.getAntall().multiply(faktor));
 			lager.oppdater("insert into varebevegelse (varebevegelseid, vareid, hodeid, regdato, bruker, bevegtxtid) values (?, ?, 0, ?, ?, ?)",
 					IDBroker.getInstance().getNextID("VAREBEVEGELSE"), j.getVareid(), new Timestamp(System.currentTimeMillis()),
 					Workbench.getUser().getSelgerid(), j.getBevegtxtid());

@@ -82,14 +82,14 @@ public class lager {
 		if (rest.signum() > 0)
 			rest = flytt(l, rest, 2, "innkjopstatus < 2");
 		if (rest.signum() != 0)
-			leggInn(l.getVareid(), l.getLagerid(), rest.negate());
+			leggInn(l.getVareid(), l.getLagerid(), 0, rest.negate());
 		l.setAntalllevert(l.getAntall());
 		l.setAntallrest(BigDecimal.ZERO);
 	}
 
 	/** A free lot on hand. */
-	static void leggInn(String vareid, int lagerid, BigDecimal antall) {
-		oppdater("insert into varefifo (vareid, lagerid, antall) values (?, ?, ?)", vareid, lagerid, antall);
+	static void leggInn(String vareid, int lagerid, int lokasjonid, BigDecimal antall) {
+		oppdater("insert into varefifo (vareid, lagerid, lokasjonid, antall) values (?, ?, ?, ?)", vareid, lagerid, lokasjonid, antall);
 	}
 
 	/** Gives up to mengde of the free lots (oldest first) to the line with the status; returns what was not found. */
