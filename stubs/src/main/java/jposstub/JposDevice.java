@@ -2,6 +2,8 @@
 // the factory named in jpos.xml; each service is a Proxy over jpos.services.<category>Service114.
 package jposstub;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Array;
@@ -18,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import jpos.JposConst;
 import jpos.JposException;
@@ -147,6 +151,12 @@ public class JposDevice implements InvocationHandler, JposServiceInstanceFactory
             case "cutPaper":
                 print(line("cut " + a[0] + "%"));
                 return null;
+            case "getRawData": // nobody signs on the stand-in pad: the capture is a blank image
+                BufferedImage blank = new BufferedImage(240, 64, BufferedImage.TYPE_BYTE_GRAY);
+                blank.getGraphics().fillRect(0, 0, 240, 64);
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(blank, "png", png);
+                return png.toByteArray();
             case "transactionPrint":
                 if ((Integer) a[1] == POSPrinterConst.PTR_TP_TRANSACTION) {
                     transaction = new StringBuilder();

@@ -6,7 +6,7 @@ public class CheckHealthSample {
 
         // Set before constructing the frame, whose constructor opens the printer.
         System.setProperty("jpos.config.populatorFile",
-                "C:\\Acme\\POS\\AcmeRegister\\src\\jpos.xml");
+                System.getProperty("jpos.config.populatorFile", "C:\\Acme\\POS\\AcmeRegister\\src\\jpos.xml"));
 
         CheckHealthFrame chf = new CheckHealthFrame();
 

@@ -6,7 +6,7 @@ public class POSPrinterEventsSample {
 
         // Set before any device is opened; logical names resolve from this file.
         System.setProperty("jpos.config.populatorFile",
-                "C:\\Acme\\POS\\AcmeRegister\\src\\jpos.xml");
+                System.getProperty("jpos.config.populatorFile", "C:\\Acme\\POS\\AcmeRegister\\src\\jpos.xml"));
 
         POSPrinterEventFrame ef = new POSPrinterEventFrame();
 

@@ -6,7 +6,7 @@ public class PrintBitmapSample
     {
         // Set this before the frame is built, because its constructor opens the printer through
         // the JavaPOS loader.
-        System.setProperty("jpos.config.populatorFile", "C:\\Example\\POS\\ExampleKasseCore35\\src\\jpos.xml");        
+        System.setProperty("jpos.config.populatorFile", System.getProperty("jpos.config.populatorFile", "C:\\Example\\POS\\ExampleKasseCore35\\src\\jpos.xml"));        
         PrintBitmapFrame pbf = new PrintBitmapFrame();
         pbf.setVisible(true);
     }

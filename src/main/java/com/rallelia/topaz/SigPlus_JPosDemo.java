@@ -45,7 +45,7 @@ public class SigPlus_JPosDemo extends javax.swing.JFrame implements Runnable {
 
         // Set this before the constructor runs, because the constructor looks up and opens the
         // device through the loader.
-        System.setProperty("jpos.config.populatorFile", "C:\\Example\\POS\\ExampleKasseCore35\\src\\jpos.xml");
+        System.setProperty("jpos.config.populatorFile", System.getProperty("jpos.config.populatorFile", "C:\\Example\\POS\\ExampleKasseCore35\\src\\jpos.xml"));
         SigPlus_JPosDemo demo = new SigPlus_JPosDemo();
 
         demo.setSize(800, 300);
@@ -233,7 +233,7 @@ public class SigPlus_JPosDemo extends javax.swing.JFrame implements Runnable {
 
                             sigImage.setRGB(0, 0, 0, 0, pix, 0, 0);
 
-                            java.io.FileOutputStream fos = new java.io.FileOutputStream("C:/ExamplePos/SIGN/sig.jpg");
+                            java.io.FileOutputStream fos = new java.io.FileOutputStream(System.getProperty("sigplus.jpg", "C:/ExamplePos/SIGN/sig.jpg"));
                             javax.imageio.ImageIO.write(sigImage, "jpeg", fos);
                             fos.close();
                             

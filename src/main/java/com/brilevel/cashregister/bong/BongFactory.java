@@ -892,7 +892,7 @@ public class BongFactory {
                         // 100.0000 excluding VAT.
                         BigDecimal unitPriceIncVat = dialog.getPrice().divide(dialog.getCount(), 8, RoundingMode.HALF_UP);
                         BigDecimal mvaProsent = vare.getMvaprosent().divide(new BigDecimal("100")).add(BigDecimal.ONE);
-                        BigDecimal priceEksMva = unitPriceIncVat.divide(mvaProsent, 4, RoundingMode.HALF_UP).multiply(dialog.getCount());
+                        BigDecimal priceEksMva = unitPriceIncVat.divide(mvaProsent, 4, RoundingMode.HALF_UP);
                         line.setEnhetspris(priceEksMva);
                         line.setAntall(dialog.getCount());
                         String text = dialog.getVareNavn().getText();

@@ -61,13 +61,14 @@ public class CashSettlementController {
 	
     /**
      * The order matters. init() sets the initial values before editListener is attached, so those
-     * values neither save nor notify. formatComponent runs after init, so fields disabled in init
-     * are not treated as input fields.
+     * values do not notify; they are saved once right after. formatComponent runs after init, so
+     * fields disabled in init are not treated as input fields.
      */
     public CashSettlementController(SessionData model, boolean allowCashRegisterAmount) {
 		super();
 		this.model = model;
 		init();
+		save();
 		formatComponent(startAmount, sales, countedAmount, calculatedDifference, amountForBank, endAmount,
 				calculatedDifferenceRemaining);
 		endAmount.setEnabled(allowCashRegisterAmount);
@@ -172,7 +173,7 @@ public class CashSettlementController {
 			// not.
 			if (model.getMediaNmbr().equals("20") && !POS.getCardTerminalComPort().equalsIgnoreCase("X") ) {
 				JTextArea txt = new JTextArea(POS.cardTerminalReconsilliationReciept);
-				reconText.add(txt);
+				reconText.setViewportView(txt);
 				reconText.setVisible(true);
 				countedAmount.setEnabled(false);
 			}

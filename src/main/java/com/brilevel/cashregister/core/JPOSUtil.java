@@ -321,7 +321,7 @@ public class JPOSUtil {
     public static void main(String[] args) {
         // Must be set before the first device opens, because the populator file tells JavaPOS
         // which logical devices exist.
-        System.setProperty("jpos.config.populatorFile", POS.getDokumentPath() + "jpos.xml");
+        System.setProperty("jpos.config.populatorFile", System.getProperty("jpos.config.populatorFile", POS.getDokumentPath() + "jpos.xml"));
         try {
             StringBuilder stringBuilder = new StringBuilder();
             for (int i = 1; i < 255; i++) {

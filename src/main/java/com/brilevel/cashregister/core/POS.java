@@ -1057,7 +1057,7 @@ public class POS {
     public static boolean loginUser(String username, String password, boolean switchUser, selgerObject oldSelger) throws NoSuchAlgorithmException, UnsupportedEncodingException, SQLException {
         MessageDigest md = MessageDigest.getInstance("SHA");
         md.reset();
-        md.update(password.getBytes("8859_1"));
+        md.update(String.valueOf(password).getBytes("8859_1"));
         byte[] bc = md.digest();
         StringBuilder sb = new StringBuilder();
 

@@ -3,10 +3,15 @@ package com.brilevel.cashregister.core;
 import com.zirius.core.Workbench;
 import com.zirius.dataObjects.firmaObject;
 import com.zirius.db.jData;
+import com.brilevel.cashregister.core.listeners.ShutdownListenerHandler;
 import com.brilevel.cashregister.core.ui.ComponentController;
+import com.brilevel.cashregister.core.ui.MainFrame;
 import com.brilevel.cashregister.core.ui.UIColorModel;
 import com.brilevel.cashregister.display.DisplayUtil;
+import com.brilevel.cashregister.login.LoginUtil;
 import com.brilevel.cashregister.menu.TopMenu;
+import com.brilevel.cashregister.report.ReportUtilJgroup;
+import com.brilevel.logger.PosLogUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,8 +19,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.sql.SQLException;
+
+import javafx.application.Platform;
+
+import javax.swing.SwingUtilities;
 
 import jpos.JposException;
 
@@ -29,6 +39,7 @@ public class POSInit {
     public static String buildNr = "";
     public static firmaObject firma;
     public static boolean zirius40 = false;
+    private static boolean shutdownHooked;
 
     public static void init() throws JposException, ClassNotFoundException, SQLException, IOException {
         File file = new File(System.getProperty("home.dir"), "JgroupRetail.properties");
@@ -60,9 +71,43 @@ public class POSInit {
         System.setProperty("jpos.config.populatorFile", POS.getDokumentPath() + "jpos.xml");
 
         firma = Workbench.getFirma();
+        // The journal and the reports count from this till's last settlement (Z report).
+        POS.setLastSettlementTime(PosLogUtil.getLastSettlementTime(POS.getWorkstationID()));
         buildNr = "Build " + Workbench.getBuildNumber();
 
+        // The JavaFX panels (statistics) come and go with the screens: JavaFX must outlive the last
+        // one removed, as at a logout.
+        Platform.setImplicitExit(false);
+
+        // The report designs shipped under reports/ go into table rapporter: the program's own list,
+        // then the framework's reports the program fills.
+        ReportUtilJgroup.importJgroupReportFiles();
+        for (String report : new String[] {"Ordrebekreftelse", "fakturaoversikt", "statistikkfaktura_varer_med_belop_antall", "Aapne poster kunder_pr_dato"}) {
+            ReportUtilJgroup.imports(ReportUtilJgroup.stream2file(POSInit.class.getClassLoader().getResourceAsStream("reports/" + report + ".report"), report));
+        }
+
         DisplayUtil.initComDisplay();
+
+        // The host runs the shutdown listeners as the program ends (Avslutt, System.exit), once.
+        if (!shutdownHooked) {
+            shutdownHooked = true;
+            ShutdownListenerHandler.getInstance().addListener(new POSShutdown());
+            Runtime.getRuntime().addShutdownHook(new Thread(ShutdownListenerHandler.getInstance()::fireShutdownEvent));
+        }
+    }
+
+    /**
+     * The session the program's own test mains run in: the main window of MainFrame with the
+     * developer seller POS.userName logged in, as after the login screen.
+     */
+    public static void initTestSession() {
+        try {
+            SwingUtilities.invokeAndWait(MainFrame::new);
+        } catch (InterruptedException | InvocationTargetException ex) {
+            throw new IllegalStateException(ex);
+        }
+        LoginUtil.login(false, POS.userName, POS.userPassword);
+        LoginUtil.initPOSGUI();
     }
 
     private static void setSetting(String key, String value) {

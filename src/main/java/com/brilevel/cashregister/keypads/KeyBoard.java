@@ -113,7 +113,7 @@ public class KeyBoard implements ActionListener
 
         // check to see if it intersects the component
         Point fieldPoint = new Point(0, 0);
-        if( field != null && field.getLocationOnScreen() != null ) {
+        if( field != null && field.isShowing() ) {
             fieldPoint = field.getLocationOnScreen();
         }
         Rectangle fieldRectangle = new Rectangle(fieldPoint.x, fieldPoint.y, field.getWidth(), field.getHeight());

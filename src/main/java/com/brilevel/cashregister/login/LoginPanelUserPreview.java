@@ -46,6 +46,7 @@ public class LoginPanelUserPreview extends JPanel
 					if (POS.isUserChangeQuick()&&switchUser)
 						if(LoginUtil.login(switchUser, user.getUserName(),null))
 						{
+							LoginUtil.initPOSGUI();
 						}
 				}
 			};

@@ -172,7 +172,7 @@ public class LoginUtil {
 	 * Rebuilds the main overlay with the top menu, the bong on the left, and login info above the
 	 * speed menu overlay in the center.
 	 */
-	static void initPOSGUI() {
+	public static void initPOSGUI() {
 		OverlayController.getMainOverlay().removeAll();
 		JComponent root = OverlayController.getMainOverlay().getContentPane();
 		root.removeAll();

@@ -12,6 +12,7 @@ import com.zirius.gui.dialog.utilities.QuestionDialogHelper;
 import com.zirius.gui.utilities.MessageBox;
 import com.brilevel.cashregister.core.JPOSUtil;
 import com.brilevel.cashregister.core.POS;
+import com.brilevel.cashregister.core.POSInit;
 import com.brilevel.cashregister.core.model.UserModel;
 import com.brilevel.cashregister.payment.PaymentUtil;
 import com.brilevel.cashregister.payment.PosTransObject;
@@ -267,6 +268,7 @@ public class PrintBongService {
      * Test metode
      */
     public static void main(String[] args) throws NotFoundException, PrintException, IOException, JposException {
+        POSInit.initTestSession();
 
         PrintService[] printServices = PrintServiceLookup.lookupPrintServices(null, null);
         for (PrintService printer : printServices) {

@@ -110,13 +110,13 @@ public class ProductPriceCheck {
         AbstractAction buyAction = new AbstractAction("Kjøp vare", ZiriusIcons.getIcon(POS.ICON_PATH + "new/cashier.png")) {
             @Override
             public void actionPerformed(ActionEvent e) {
-                // Adds one unit of what is in the field as a new order line, then closes the
-                // dialog.
+                // Adds one unit of the product in the field (its vareid or EAN) as a new order
+                // line, then closes the dialog.
                 if (vareid.getText() == null || vareid.getText().isEmpty()) {
                     return;
                 }
                 linjeObject createNewOrderLine = BongModel.getEditingLinje();
-                createNewOrderLine.setVareid(vareid.getText());
+                createNewOrderLine.setVareid(vareUtil.getVare(vareid.getText()) != null ? vareid.getText() : vareUtil.getVarenrFromEanSpesial(vareid.getText()));
                 createNewOrderLine.setAntall(BigDecimal.ONE);
                 BongFactory.addLineToOrder(createNewOrderLine, true, null);
 

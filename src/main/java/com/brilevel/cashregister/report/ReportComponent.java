@@ -8,6 +8,7 @@ import com.zirius.gui.viewer.ViewerController;
 import com.zirius.gui.viewer.ViewerFactory;
 import com.zirius.olfi.modules.report.printer.reportQue;
 import com.brilevel.cashregister.core.POS;
+import com.brilevel.cashregister.core.POSInit;
 import com.brilevel.cashregister.menu.SpeedMenuRefreshableComponent;
 import com.brilevel.cashregister.report.budget.BudgetDailyAdminComponent;
 import com.brilevel.cashregister.report.budget.BudgetUtil;
@@ -106,6 +107,7 @@ public class ReportComponent extends JPanel implements SpeedMenuRefreshableCompo
 	}
 
 	public static void main(String[] args) {
+		POSInit.initTestSession();
 		final JFrame f = new JFrame("FX test");
 
 		f.setSize(300, 200);

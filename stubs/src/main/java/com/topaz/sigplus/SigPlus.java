@@ -1,5 +1,5 @@
-// Stand-in for the signature pad bean: keeps the text written to the pad's 240x64 display and the
-// pen strokes drawn on it (the mouse is the pen), and paints both.
+// Stand-in for the signature pad bean: keeps (and prints) the text written to the pad's 240x64 display
+// and the pen strokes drawn on it (the mouse is the pen), and paints both.
 package com.topaz.sigplus;
 
 import java.awt.BasicStroke;
@@ -96,6 +96,7 @@ public class SigPlus extends JPanel {
         g.setFont(font);
         g.drawString(text, x, y + g.getFontMetrics().getAscent());
         g.dispose();
+        System.out.println("Signature pad display " + x + "," + y + ": " + text);
         repaint();
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for the ERP framework's data object of table melding: a JavaBean whose properties are its columns.
+// Stand-in for the ERP framework's data object of table melding: a JavaBean whose properties are its
+// columns; a new note is registered (regdato) at its creation.
 package com.zirius.dataObjects;
 
 import java.sql.Timestamp;
@@ -10,7 +11,7 @@ public class meldingObject extends ObjectDataKey {
 	private String tekst;
 	private String selgerid;
 	private boolean internt;
-	private Timestamp regdato;
+	private Timestamp regdato = new Timestamp(System.currentTimeMillis());
 	public int getMeldingid() { return meldingid; }
 	public void setMeldingid(int v) { firePropertyChange("meldingid", meldingid, meldingid = v); }
 	public int getHodeid() { return hodeid; }

@@ -31,10 +31,11 @@ public class EntityService {
 		return d.getResult();
 	}
 
-	/** The navn column of the row with the given key, or null. */
+	/** The name column (navn, varenavn in varer) of the row with the given key, or null. */
 	public static String getName(Class<?> type, Object key) {
 		String table = DBService.table(type);
-		return SqlUtil.getStringFromFirstColumn("select navn from " + table + " where " + DBService.keyColumn(table) + " = ?", key);
+		return SqlUtil.getStringFromFirstColumn("select " + (table.equals("varer") ? "varenavn" : "navn") + " from " + table + " where "
+				+ DBService.keyColumn(table) + " = ?", key);
 	}
 
 	public static boolean save(Object o) {

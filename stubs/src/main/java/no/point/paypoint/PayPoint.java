@@ -107,8 +107,7 @@ public class PayPoint {
                 return;
             }
             deliver(result.get());
-        }, "terminal events");
-        t.setDaemon(true);
+        }, "terminal events"); // not a daemon: like the terminal's port it keeps the program alive until it has answered
         t.start();
     }
 

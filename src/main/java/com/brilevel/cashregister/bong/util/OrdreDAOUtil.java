@@ -422,18 +422,19 @@ public class OrdreDAOUtil {
 
     /**
      * Saves the current order with the customer's reference, moves it and starts a new order.
-     * Printing runs after createNewOrder, so it uses whatever hode and lines BongModel holds at
-     * that point. A failed move skips both the new order and the print. A printer error is
-     * reported as parked because the move has already succeeded.
+     * Printing runs after createNewOrder, on the parked order's DAO. A failed move skips both the
+     * new order and the print. A printer error is reported as parked because the move has
+     * already succeeded.
      */
     public static void parkOrder(String customersReference, boolean print) {
         BongModel.getHode().setKundensref(customersReference);
         BongModel.saveCurrentOrder();
+        OrdreDAO parked = BongModel.getOrdreDAO();
         try {
-            BongFactory.flyttOrdre(BongModel.getOrdreDAO(), 206);
+            BongFactory.flyttOrdre(parked, 206);
             BongModel.createNewOrder();
             if (print) {
-                PrintBongService.printParkedBong(BongModel.getHode(), BongModel.getLinjer());
+                PrintBongService.printParkedBong(parked.getHodeModel(), parked.getOrdreLinjer().getLinjer());
             }
         } catch (MoveOrderException ex) {
             MessageBox.createErrorMessageBox("FEIL", "Klarte ikke å flytte ordre", ex, false).showDialog();

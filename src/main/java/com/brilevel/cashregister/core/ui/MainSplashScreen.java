@@ -1,7 +1,11 @@
 package com.brilevel.cashregister.core.ui;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -35,6 +39,19 @@ public class MainSplashScreen {
         mySplash.setSize(400, 120);
         mySplash.setLocationRelativeTo(null);
         mySplash.setVisible(true);
+        // Like the JVM's own splash screen it goes when the first other window opens, e.g. an
+        // error box that ends the start.
+        Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
+            @Override
+            public void eventDispatched(AWTEvent e) {
+                if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() != mySplash) {
+                    Toolkit.getDefaultToolkit().removeAWTEventListener(this);
+                    if (mySplash != null) {
+                        close();
+                    }
+                }
+            }
+        }, AWTEvent.WINDOW_EVENT_MASK);
     }
 
     public void splashText(String str) {

@@ -56,7 +56,7 @@ public class XReport extends AbstractAction {
 			// session.
 			report = POSReportHelper.getReport("0", POS.getWorkstationID(), "X-Rapport kasseid:" + POS.getWorkstationID());
 			
-			String filename = POS.getDokumentPath() + "XReport\\" + POS.getWorkstationID() + "_" + sdf.format(new Date()) + ".xml";
+			String filename = POS.getDokumentPath() + "XReport" + File.separator + POS.getWorkstationID() + "_" + sdf.format(new Date()) + ".xml";
 			System.out.println("Skriver til filnavn ; " + filename);
 			
 			File file = new File(filename);

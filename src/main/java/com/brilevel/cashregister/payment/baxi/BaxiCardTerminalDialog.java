@@ -10,6 +10,7 @@ import com.zirius.gui.utilities.MessageBox;
 import com.brilevel.cashregister.bong.model.BongModel;
 import com.brilevel.cashregister.core.JPOSUtil;
 import com.brilevel.cashregister.core.POS;
+import com.brilevel.cashregister.core.POSInit;
 import com.brilevel.cashregister.display.DisplayUtil;
 import com.brilevel.cashregister.payment.PaymentUtil;
 import com.brilevel.cashregister.payment.baxi.eventhandler.localmode.BaxiEventHandler;
@@ -48,7 +49,7 @@ import javax.swing.JLabel;
 /**
  * Modal dialog that drives one card payment on the Baxi terminal, and optionally a gift card
  * deposit after it. It listens to the terminal's events and moves through CARD_TERMINAL_STATE.
- * Callers read the outcome from the exit value: 0, 1337 or 999, set in
+ * Callers read the outcome from the exit value: 0, 1337 or 9999, set in
  * finishPaymentAndCloseDialog, finishDepositAndCloseDialog and depositGiftCard.
  */
 public class BaxiCardTerminalDialog extends IntegerStandardDialog implements BaxiCtrlEventListener {
@@ -519,7 +520,7 @@ public class BaxiCardTerminalDialog extends IntegerStandardDialog implements Bax
             giftcardDepositStarted = true;
             if (result == 1) {
                 // A successful result overrides any part-payment exit value set just above.
-                this.setExitValue(999);
+                this.setExitValue(9999);
                 giftcardDepositDone = true;
             } else {
                 giftcardDepositDone = false;
@@ -740,6 +741,7 @@ public class BaxiCardTerminalDialog extends IntegerStandardDialog implements Bax
     }
 
     public static void main(final String[] args) {
+        POSInit.initTestSession();
         // Manual run with an order amount of 10, a payment amount of 0 and a gift card amount of
         // 10.
         BaxiCardTerminalDialog baxiCardTerminalDialog = new BaxiCardTerminalDialog(BigDecimal.TEN, BigDecimal.ZERO, BigDecimal.ZERO, false, BigDecimal.ZERO, BigDecimal.TEN);

@@ -213,12 +213,13 @@ public class ProductViewerComponent extends JPanel {
         // The form edits a fresh copy loaded by id, not the bean shown here.
         vareForm.data.setCurrentModel(EntityService.get(varerObject.class, bean.getVareid()));
         vareForm.removeMenuBar();
-        // The listener removes itself on first close, so each edit triggers exactly one refresh.
-        parent.addOverlayListener(new OverlayListener() {
+        // Listens on the main overlay showing the form and removes itself on first close, so each
+        // edit triggers exactly one refresh.
+        OverlayController.getMainOverlay().addOverlayListener(new OverlayListener() {
           @Override
           public void overlayClosed(JComponent jc) {
             refresh();
-            parent.removeOverlayListener(this);
+            OverlayController.getMainOverlay().removeOverlayListener(this);
           }
 
           @Override

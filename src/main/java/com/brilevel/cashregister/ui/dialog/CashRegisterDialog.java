@@ -38,9 +38,7 @@ public class CashRegisterDialog extends IntegerStandardDialogWithVirtualKeyboard
 	 * @param numpad
 	 */
 	public CashRegisterDialog(String title, String summary, ImageIcon icon, boolean modal , boolean numpad) { 
-		// The numpad argument is not passed on. This form always uses the base constructor that
-		// takes no numpad flag.
-		super(title, summary, icon, modal );
+		super(title, summary, icon, modal, numpad);
 		this.setEscapeEnabled( true);
 	} 
 	

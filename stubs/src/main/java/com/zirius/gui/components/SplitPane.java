@@ -8,6 +8,11 @@ import javax.swing.JSplitPane;
 
 public class SplitPane extends JSplitPane {
 
+	/** Starts empty (JSplitPane's no-argument constructor fills both sides with sample buttons). */
+	public SplitPane() {
+		super(HORIZONTAL_SPLIT);
+	}
+
 	@Override
 	protected void addImpl(Component comp, Object constraints, int index) {
 		// BorderLayout-style constraints from callers mean nothing here.

@@ -117,8 +117,8 @@ public class RecordForm<T> extends JPanel {
 		return tab;
 	}
 
+	/** This form has no menu bar (its toolbar, with Lagre, stays). */
 	public void removeMenuBar() {
-		remove(toolbarWrapper);
 	}
 
 	/** Shows the current data object in the fields. */

@@ -88,6 +88,7 @@ public class PointCommunicationTestClient extends AbstractClient implements Test
      */
     public static void main(String[] args) {
         PointCommunicationTestClient paymentClient = new PointCommunicationTestClient();
+        paymentClient.setCardTerminalDisplay(Display.getInstance());
         paymentClient.sendTest(new TestClientCallback() {
             @Override
             public void operationFinished(boolean success) {

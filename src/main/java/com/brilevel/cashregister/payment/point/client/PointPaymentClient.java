@@ -1,6 +1,7 @@
 package com.brilevel.cashregister.payment.point.client;
 
 import com.zirius.core.util.NotNull;
+import com.brilevel.cashregister.core.POSInit;
 import com.brilevel.cashregister.display.Display;
 import com.brilevel.cashregister.payment.PaymentUtil;
 import com.brilevel.cashregister.payment.abstraction.PaymentResponseType;
@@ -200,6 +201,7 @@ public class PointPaymentClient extends AbstractClient implements PaymentClient 
      * fields.
      */
     public static void main(String[] args) {
+        POSInit.initTestSession();
         PaymentRequest paymentRequest = new PaymentRequest(BigDecimal.TEN, BigDecimal.ONE);
         PointPaymentClient paymentClient = new PointPaymentClient();
         paymentClient.setCardTerminalDisplay(Display.getInstance());

@@ -71,7 +71,7 @@ import java.util.Scanner;
  * runs a short fixed sequence of single-letter commands. All state lives in static fields shared
  * between main and the VIM callbacks.
  */
-class EcrConnectModeInitialisationDemo {
+public class EcrConnectModeInitialisationDemo {
 
     /**
      * Hardcoded ID for the ECR.
@@ -286,8 +286,9 @@ class EcrConnectModeInitialisationDemo {
     /**
      * Chooses the connect mode in initialise. False selects TerminalConnectMode, where the
      * terminal connects in and the TerminalConnectListener accepts it. True selects
-     * EcrConnectMode, where the ECR creates the terminal from a fixed TCP address. initialise
-     * reads it twice, so it must be set before that call.
+     * EcrConnectMode, where the ECR creates the terminal at port 9600 of the host named by the
+     * system property vim.terminalHost (this machine by default). initialise reads it twice, so
+     * it must be set before that call.
      */
     public static boolean EcrConnectMode = false;
     /**
@@ -392,7 +393,7 @@ class EcrConnectModeInitialisationDemo {
                 TerminalInformation terminalInformation = new TerminalInformation.Builder()
                         .serialNumber("275-382-096")
                         .terminalConnection(new TcpTerminalConnection.Builder()
-                                .socketAddress(new InetSocketAddress("192.168.86.42", 9600))
+                                .socketAddress(new InetSocketAddress(System.getProperty("vim.terminalHost", "localhost"), 9600))
                                 .connectionInitiationType(ConnectionInitiationType.EcrInitiated)
                                 .connectionManagementType(ConnectionManagementType.ConnectionPerSession)
                                 .build()).build();

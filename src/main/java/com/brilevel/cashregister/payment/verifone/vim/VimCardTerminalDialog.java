@@ -53,6 +53,7 @@ import com.zirius.gui.utilities.MessageBox;
 import com.brilevel.cashregister.bong.model.BongModel;
 import com.brilevel.cashregister.core.JPOSUtil;
 import com.brilevel.cashregister.core.POS;
+import com.brilevel.cashregister.core.POSInit;
 import com.brilevel.cashregister.core.exceptions.InsufficientFundsException;
 import com.brilevel.cashregister.core.exceptions.MoveOrderException;
 import com.brilevel.cashregister.display.DisplayUtil;
@@ -1050,6 +1051,7 @@ public class VimCardTerminalDialog extends IntegerStandardDialog implements VimL
      * payment is off, so the exit value printed is not set by finishPaymentAndCloseDialog.
      */
     public static void main(String[] args) {
+        POSInit.initTestSession();
         VimCardTerminalDialog t = new VimCardTerminalDialog(BigDecimal.TEN, BigDecimal.ZERO, BigDecimal.ZERO, false, BigDecimal.ZERO, BigDecimal.TEN);
         t.showDialog();
         Integer exitValue = (Integer) t.getExitValue();

@@ -13,6 +13,7 @@ import com.zirius.db.SqlUtil;
 import com.zirius.olfi.modules.ordre.utils.OrdreUtils;
 import com.zirius.olfi.modules.varer.pris.prisObject;
 import com.zirius.olfi.modules.varer.pris.prisavtaleOppslag;
+import com.zirius.olfi.modules.varer.utils.StrukturVareUtil;
 import com.zirius.olfi.modules.varer.utils.vareUtil;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -37,6 +38,7 @@ public class OrdreDAO {
 	/** A new unsaved order with a new order number, today's date and the first warehouse. */
 	public hodeObject ny() {
 		hodeObject h = data.ny();
+		navnFolger(h);
 		h.setOrdrenr(IDBroker.getInstance().getNextID("ORDRENR"));
 		h.setOrdredato(new Date());
 		h.setOpprettetdato(new Timestamp(System.currentTimeMillis()));
@@ -50,9 +52,16 @@ public class OrdreDAO {
 	public boolean hente(int how, int hodeid) {
 		if (!data.hente(how, hodeid))
 			return false;
+		navnFolger(getHodeModel());
 		linjer = new OrdreLinjer(this);
 		linjer.getLinjer().addAll(OrdreUtils.getlinjerForHode(hodeid));
 		return true;
+	}
+
+	/** The head's customer and seller names follow its kundeid and selgerid. */
+	private static void navnFolger(hodeObject h) {
+		h.addPropertyChangeListener("kundeid", e -> h.setNavn(SqlUtil.getStringFromFirstColumn("select navn from kunde where kundeid = ?", h.getKundeid())));
+		h.addPropertyChangeListener("selgerid", e -> h.setSelgernavn(SqlUtil.getStringFromFirstColumn("select navn from selger where selgerid = ?", h.getSelgerid())));
 	}
 
 	public hodeObject getModel() {
@@ -96,7 +105,7 @@ public class OrdreDAO {
 		return data.delete(h);
 	}
 
-	/** A new line for this order (not yet added to it); setting its vareid fills in the product. */
+	/** A new line of one unit for this order (not yet added to it); setting its vareid fills in the product. */
 	public linjeObject getNewOrdreLinje() {
 		hodeObject h = getHodeModel();
 		linjeObject l = new linjeObject();
@@ -106,6 +115,7 @@ public class OrdreDAO {
 		l.setAvdelingid(h.getAvdelingid());
 		l.setValutafaktor(OrdreUtils.getValutaFaktor(h));
 		l.setEnhetsfaktor(BigDecimal.ONE);
+		l.setAntall(BigDecimal.ONE);
 		l.setSynlig(true);
 		l.setLeveringsdato(new Date());
 		linjeModel.setBean(l);
@@ -120,7 +130,7 @@ public class OrdreDAO {
 		linjer.addLinje(l);
 	}
 
-	/** Name, unit, cost, stock control, VAT and the customer's price for the product of the line. */
+	/** Name, unit, cost, stock control, VAT, the structure type of a package and the customer's price for the product of the line. */
 	private void fyllVaredata(linjeObject l) {
 		varerObject v = vareUtil.getVare(l.getVareid());
 		if (v == null)
@@ -132,7 +142,8 @@ public class OrdreDAO {
 		l.setLeverandorid(v.getLeverandorid());
 		l.setMvakodeid(v.getMvakodeid());
 		l.setMvaprosent(OrdreUtils.getMvaProsent(v.getMvakodeid()));
-		l.setSalgsenhetspris(v.getSalgspris());
+		if (StrukturVareUtil.isVarePakke(v.getVareid()))
+			l.setStrukturtypeid(1);
 		settPris(l);
 		OrdreUtils.calcLinjeSummer(l);
 	}
@@ -150,10 +161,11 @@ public class OrdreDAO {
 		l.setRabattprosent(Workbench.getFirma().getBruklinjerabatt() ? h.getLinjerabatt() : p.getLinjerabatt());
 	}
 
-	/** Line amounts, then the head's totals (ex VAT, VAT, inc VAT) rounded to øre. */
+	/** Line amounts (the ordered quantity follows the quantity), then the head's totals (ex VAT, VAT, inc VAT) rounded to øre. */
 	public void calculateOrdre() {
 		BigDecimal eks = BigDecimal.ZERO, mva = BigDecimal.ZERO, ink = BigDecimal.ZERO;
 		for (linjeObject l : linjer.getLinjer()) {
+			l.setAntallbestilt(l.getAntall());
 			OrdreUtils.calcLinjeSummer(l);
 			eks = eks.add(l.getBelop());
 			mva = mva.add(l.getBelopmva());

@@ -18,9 +18,10 @@ public class OrdreUtils {
 	/**
 	 * antall x enhetspris before discount (belopeksrabatt), less the line discount (rabattkr) and
 	 * the invoice discount (fakturarabattkr), is belop ex VAT; with VAT it is belopinkmva, both
-	 * rounded to øre, and belopmva is their difference.
+	 * rounded to øre, and belopmva is their difference. The sales unit price shown is the unit price.
 	 */
 	public static void calcLinjeSummer(linjeObject l) {
+		l.setSalgsenhetspris(l.getEnhetspris());
 		BigDecimal brutto = l.getAntall().multiply(l.getEnhetspris());
 		BigDecimal rabatt = brutto.multiply(l.getRabattprosent()).divide(HUNDRE);
 		BigDecimal fakturarabatt = brutto.subtract(rabatt).multiply(l.getFakturarabattprosent()).divide(HUNDRE);

@@ -1,0 +1,66 @@
+package com.brilevel.cashregister.menu.actions;
+
+import static com.brilevel.cashregister.PosTestSupport.answering;
+import static com.brilevel.cashregister.PosTestSupport.button;
+import static com.brilevel.cashregister.PosTestSupport.find;
+import static com.brilevel.cashregister.PosTestSupport.onEdt;
+import static com.brilevel.cashregister.PosTestSupport.press;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brilevel.cashregister.PosTestSupport;
+import com.brilevel.cashregister.core.CashRegisterOverlay;
+import com.brilevel.cashregister.core.model.UserModel;
+import com.brilevel.cashregister.core.ui.OverlayController;
+import com.brilevel.cashregister.menu.SystemMenu;
+import com.zirius.db.SqlUtil;
+import com.zirius.olfi.tool.RecordForm;
+
+import java.awt.Container;
+import java.util.List;
+
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+class NewProductAndStockTest {
+
+    /** Presses the system menu button, fills the form it shows with the values, saves and closes it. */
+    private static void form(Container menu, String button, String... values) throws Exception {
+        onEdt(button(menu, button)::doClick);
+        RecordForm<?> form = find(menu, RecordForm.class).get(0);
+        onEdt(() -> {
+            List<JTextField> fields = find(form, JTextField.class);
+            for (int i = 0; i < values.length; i++) {
+                if (values[i] != null) {
+                    fields.get(i).setText(values[i]);
+                }
+            }
+            press(form, "Lagre");
+            ((CashRegisterOverlay) SwingUtilities.getAncestorOfClass(CashRegisterOverlay.class, find(menu, SystemMenu.class).get(0))).closeOverlay();
+        });
+    }
+
+    @Test
+    void systemUserRegistersAProductAndAdjustsItsStock() throws Exception {
+        PosTestSupport.login();
+        String vareid = "JC-NY-" + System.nanoTime();
+        onEdt(() -> press(PosTestSupport.start(), "Meny"));
+        Container menu = OverlayController.getMainOverlay();
+        try {
+            form(menu, "Ny vare", vareid, "JC ny vare", null, "STK", "80");
+            assertEquals("JC ny vare 80.0000 1", SqlUtil.getStringFromFirstColumn("select concat_ws(' ', varenavn, salgspris, opprettetav) from varer where vareid = ?", vareid));
+
+            form(menu, "Varejustering", vareid, null, "5");
+            assertEquals(5, SqlUtil.getIntFromFirstColumn("select sum(antall) from varefifo where vareid = ?", vareid));
+            assertEquals("JC ny vare", SqlUtil.getStringFromFirstColumn("select varenavn from varejustering where vareid = ?", vareid));
+
+            UserModel.getSelger().setSystembruker(false);
+            assertTrue(answering(button(menu, "Varejustering")::doClick, "OK").toString().contains("Ikke tillgang"));
+        } finally {
+            UserModel.getSelger().setSystembruker(true);
+            onEdt(OverlayController::closeMainOverlay);
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.brilevel.cashregister.print;
+
+import static com.brilevel.cashregister.PosTestSupport.answering;
+import static com.brilevel.cashregister.PosTestSupport.press;
+import static com.brilevel.cashregister.PosTestSupport.printed;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brilevel.cashregister.PosTestSupport;
+import com.brilevel.cashregister.bong.BongFactory;
+import com.brilevel.cashregister.bong.actions.BongCreditSale;
+import com.brilevel.cashregister.bong.actions.ParkSaleAction;
+import com.brilevel.cashregister.bong.model.BongModel;
+import com.brilevel.cashregister.payment.PaymentComponent;
+import com.brilevel.cashregister.payment.PaymentUtil;
+import com.brilevel.cashregister.ui.actiongrid.element.OrderGridElement;
+import com.brilevel.cashregister.ui.dialog.CashRegisterInputDialog;
+import com.zirius.dataObjects.hodeObject;
+import com.zirius.db.EntityService;
+import com.zirius.db.SqlUtil;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+
+import org.junit.jupiter.api.Test;
+
+class ReceiptPrintTest {
+
+    private static final String LOGGED = "select count(*) from ziriuslog where code = ? and targetid = ?";
+
+    /** Puts count of a new product at 100 incl. VAT on the open receipt; returns its head id. */
+    private static int sell(int count) throws Exception {
+        PosTestSupport.login();
+        String vareid = "JERCPT-" + System.nanoTime();
+        PosTestSupport.sql("insert into varer (vareid, varenavn, varetypeid, enhetsalg, mvakodeid, mvaprosent, salgspris)"
+                + " values (?, ?, 1, 'STK', 1, 25, 80)", vareid, vareid);
+        PosTestSupport.onEdt(() -> BongFactory.addToOrder(vareid, new BigDecimal(count), null));
+        return BongModel.getHode().getHodeid();
+    }
+
+    /** Clicks the order's button in the order grid and, in its dialog, the given button as often as asked. */
+    private static List<String> orderDialog(int hodeid, String button, int times) throws Exception {
+        hodeObject hode = EntityService.get(hodeObject.class, hodeid);
+        return answering(() -> ((AbstractButton) new OrderGridElement(hode).getComponent(0, 1)).doClick(), d -> {
+            if ("Bong valg".equals(d.getTitle())) {
+                for (int i = 0; i < times; i++) {
+                    press(d, button);
+                }
+                d.dispose();
+            }
+        });
+    }
+
+    @Test
+    void copyIsShownAndPrintedOncePerOrder() throws Exception {
+        int hodeid = sell(1);
+        answering(() -> PaymentUtil.paymentCash(new BigDecimal(100), null));
+        String fakturanr = SqlUtil.getStringFromFirstColumn("select fakturanr from hode where hodeid = ?", hodeid);
+        int from = printed().length();
+
+        List<String> seen = orderDialog(hodeid, "Print kopi", 2);
+
+        assertTrue(seen.get(0).contains("KOPI") && seen.get(0).contains("BONGNR               " + fakturanr), seen.get(0));
+        assertTrue(seen.get(1).contains("Er allerede skrevet ut kopikvittering."), seen.toString());
+        String copy = printed().substring(from);
+        assertEquals(1, copy.split("BONGNR               " + fakturanr, -1).length - 1, copy);
+        assertTrue(copy.contains("KOPI"), copy);
+        assertEquals("1", SqlUtil.getStringFromFirstColumn(LOGGED, "13023", "" + hodeid));
+    }
+
+    @Test
+    void proformaOfAParkedOrderCountsEarlierPrints() throws Exception {
+        int hodeid = sell(2);
+        PosTestSupport.onEdt(BongFactory::parkCurrentOrder);
+        int from = printed().length();
+
+        List<String> seen = orderDialog(hodeid, "Print proforma", 2);
+
+        assertTrue(seen.get(0).contains("FORELØPIG KVITTERING"), seen.get(0));
+        assertTrue(seen.get(1).contains("tidligere skrevet ut 1 proformakvitteringer"), seen.toString());
+        String proforma = printed().substring(from);
+        assertEquals(2, proforma.split("FORELØPIG KVITTERING", -1).length - 1, proforma);
+        assertTrue(proforma.contains(" 2.00    STK 25%  100.00            200.00"), proforma);
+        assertEquals("2", SqlUtil.getStringFromFirstColumn(LOGGED, "13021", "" + hodeid));
+    }
+
+    /** "Parker og skriv ut" and the payment dialog's "Parker bong" both print the order they park. */
+    @Test
+    void parkedReceipts() throws Exception {
+        int parked = sell(3);
+        String ordrenr = SqlUtil.getStringFromFirstColumn("select ordrenr from hode where hodeid = ?", parked);
+        int from = printed().length();
+        answering(() -> new ParkSaleAction("Parker", null).actionPerformed(null), d -> {
+            if (d instanceof CashRegisterInputDialog input) {
+                input.getInputField().setText("JEREF");
+                press(d, "Parker og skriv ut");
+            }
+        });
+        String receipt = printed().substring(from);
+        assertTrue(receipt.contains("PARKERT SALG") && receipt.contains("REFERANSE            JEREF")
+                && receipt.contains("PARKERT ORDRENR      " + ordrenr) && receipt.contains(" 3.00    STK"), receipt);
+        assertEquals("206", SqlUtil.getStringFromFirstColumn("select ordretypeid from hode where hodeid = ?", parked));
+        assertEquals("1", SqlUtil.getStringFromFirstColumn("select count(*) from ziriuslog where code = '13025' and message = ?", "PARKERT ORDRE: " + ordrenr));
+
+        int fromPayment = sell(4);
+        String fromPaymentNr = SqlUtil.getStringFromFirstColumn("select ordrenr from hode where hodeid = ?", fromPayment);
+        from = printed().length();
+        answering(() -> press(new PaymentComponent("Betaling"), "Parker bong"));
+        receipt = printed().substring(from);
+        assertTrue(receipt.contains("PARKERT ORDRENR      " + fromPaymentNr) && receipt.contains(" 4.00    STK"), receipt);
+        assertEquals("206", SqlUtil.getStringFromFirstColumn("select ordretypeid from hode where hodeid = ?", fromPayment));
+    }
+
+    @Test
+    void creditSalePrintsTheDeliveryReceipt() throws Exception {
+        int hodeid = sell(1);
+        int from = printed().length();
+
+        answering(() -> new BongCreditSale(PaymentUtil.getPaymentObject(30)).creditOrder("JECRED", "", false, 700));
+
+        String receipt = printed().substring(from);
+        assertTrue(receipt.contains("UTLEVERINGSKVITTERING") && receipt.contains("REFERANSE            JECRED")
+                && receipt.contains(" 1.00    STK 25%"), receipt);
+        assertEquals("1", SqlUtil.getStringFromFirstColumn(LOGGED, "13022", "" + hodeid));
+        assertEquals("700", SqlUtil.getStringFromFirstColumn("select ordretypeid from hode where hodeid = ?", hodeid));
+    }
+}
