@@ -76,7 +76,7 @@ class CashSettlementTest {
             BigDecimal expected = (BigDecimal) fields(tabs, 0).get(1).getValue();
             String[] note = new String[1];
             List<String> seen = approve(screen, note);
-            // With a database of Zirius 4.0 (system_versjon above 8470) the register leaves the
+            // With a database version above 8470 (system_versjon) the register leaves the
             // posting of the settlement to the ERP.
             assertTrue(note[0].contains("Kasseoppgjør må oppdateres til regnskap i Zirius"), note[0]);
 

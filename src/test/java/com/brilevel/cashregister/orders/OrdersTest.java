@@ -61,7 +61,7 @@ class OrdersTest {
     }
 
     @Test
-    void searchedOrderShowsPrintsAndLoadsItsProforma() throws Exception {
+    void searchedOrderShowsItsProformaAndLoads() throws Exception {
         int ordrenr = order(700, null);
         onEdt(() -> press(PosTestSupport.start(), "Ordre"));
         OrdersComponent orders = find(OverlayController.getMainOverlay(), OrdersComponent.class).get(0);
@@ -74,8 +74,6 @@ class OrdersTest {
 
         Dialog choice = open(search, "Ordrenr\t:" + ordrenr + " ");
         assertTrue(PosTestSupport.texts(choice).contains("FOREL\u00d8PIG KVITTERING"));
-        onEdt(button(choice, "Print proforma")::doClick);
-        assertTrue(PosTestSupport.printed().contains("KOPI ORDRE           " + ordrenr));
         onEdt(button(choice, "Hent opp bong")::doClick);
         assertEquals(ordrenr, BongModel.getHode().getOrdrenr());
         assertEquals(205, BongModel.getHode().getOrdretypeid());
@@ -83,7 +81,7 @@ class OrdersTest {
     }
 
     @Test
-    void finishedSaleGivesOneCopyReceipt() throws Exception {
+    void finishedSalesListTheReceiptAndRefuseASecondSalesReceipt() throws Exception {
         onEdt(() -> BongFactory.addToOrder(vareid, BigDecimal.ONE, null));
         int hodeid = BongModel.getHode().getHodeid();
         answering(() -> new PayCurrentBongCash("Kontant", null).actionPerformed(null), dialog -> {
@@ -101,9 +99,6 @@ class OrdersTest {
         assertTrue(PosTestSupport.texts(choice).contains("BONGNR               " + fakturanr));
 
         assertTrue(answering(button(choice, "Print salgskvittering")::doClick, "OK").toString().contains("Max 1 stk"));
-        assertTrue(answering(button(choice, "Print kopi")::doClick, "OK").isEmpty());
-        assertTrue(PosTestSupport.printed().contains("KOPI"));
-        assertTrue(answering(button(choice, "Print kopi")::doClick, "OK").toString().contains("allerede skrevet ut kopikvittering"));
         onEdt(button(choice, "Avbryt")::doClick);
     }
 

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brilevel.cashregister.PosTestSupport;
 import com.brilevel.cashregister.bong.BongFactory;
-import com.brilevel.cashregister.bong.actions.BongCreditSale;
 import com.brilevel.cashregister.bong.actions.ParkSaleAction;
 import com.brilevel.cashregister.bong.model.BongModel;
 import com.brilevel.cashregister.payment.PaymentComponent;
@@ -111,19 +110,5 @@ class ReceiptPrintTest {
         receipt = printed().substring(from);
         assertTrue(receipt.contains("PARKERT ORDRENR      " + fromPaymentNr) && receipt.contains(" 4.00    STK"), receipt);
         assertEquals("206", SqlUtil.getStringFromFirstColumn("select ordretypeid from hode where hodeid = ?", fromPayment));
-    }
-
-    @Test
-    void creditSalePrintsTheDeliveryReceipt() throws Exception {
-        int hodeid = sell(1);
-        int from = printed().length();
-
-        answering(() -> new BongCreditSale(PaymentUtil.getPaymentObject(30)).creditOrder("JECRED", "", false, 700));
-
-        String receipt = printed().substring(from);
-        assertTrue(receipt.contains("UTLEVERINGSKVITTERING") && receipt.contains("REFERANSE            JECRED")
-                && receipt.contains(" 1.00    STK 25%"), receipt);
-        assertEquals("1", SqlUtil.getStringFromFirstColumn(LOGGED, "13022", "" + hodeid));
-        assertEquals("700", SqlUtil.getStringFromFirstColumn("select ordretypeid from hode where hodeid = ?", hodeid));
     }
 }

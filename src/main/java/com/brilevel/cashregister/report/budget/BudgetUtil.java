@@ -3,7 +3,6 @@ package com.brilevel.cashregister.report.budget;
 import com.jidesoft.swing.JideButton;
 import com.zirius.core.config.ConfigManager;
 import com.zirius.db.jData;
-import com.zirius.gui.icons.ZiriusIcons;
 import com.zirius.image.util.ImageUtil;
 import com.zirius.olfi.modules.user.userimage.image.resizing.ImageScaler;
 import com.brilevel.cashregister.core.POS;
@@ -23,7 +22,6 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javafx.embed.swing.JFXPanel;
-import javafx.embed.swing.SwingFXUtils;
 import javafx.event.EventHandler;
 import javafx.scene.Group;
 import javafx.scene.Scene;
@@ -261,7 +259,7 @@ public class BudgetUtil {
             buttonColor = "red";
         }        
 
-        final Image redImage = SwingFXUtils.toFXImage(ImageUtil.bufferImage(ZiriusIcons.getIcon(POS.ICON_PATH + "smiley_" + buttonColor + ".png").getImage()), null);
+        final Image redImage = new Image(Thread.currentThread().getContextClassLoader().getResourceAsStream(POS.ICON_PATH + "smiley_" + buttonColor + ".png"));
         final ImageView iv2 = new ImageView();
 
         iv2.setImage(redImage);

@@ -64,6 +64,7 @@ class CreditSaleTest {
         assertEquals(1, SqlUtil.getIntFromFirstColumn("select sum(antall) from varefifo where vareid = ? and hodeid = ?", vareid, hodeid));
         String printed = PosTestSupport.printed();
         assertTrue(printed.contains("UTLEVERINGSKVITTERING") && printed.contains("ORDRENR              " + ordrenr), printed);
+        assertEquals(1, SqlUtil.getIntFromFirstColumn("select count(*) from ziriuslog where code = '13022' and targetid = ?", "" + hodeid));
         assertTrue(BongModel.getHode().getHodeid() != hodeid && BongModel.getLinjer().isEmpty());
     }
 

@@ -15,11 +15,11 @@ import java.awt.event.WindowEvent;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
-public class ZiriusDesktop {
+public class HostDesktop {
 
 	public static void main(String[] args) {
 		SwingUtilities.invokeLater(() -> {
-			JFrame frame = new JFrame("Zirius");
+			JFrame frame = new JFrame("Kasse");
 			Workbench.setMainFrame(frame);
 			SystemProperties.setMainFrame(frame);
 			frame.add(NetbeansMain.netbeansBoot());
