@@ -9,7 +9,4 @@ public class InventorySettings {
 		return inventoryChange;
 	}
 
-	public void setInventoryChange(boolean inventoryChange) {
-		this.inventoryChange = inventoryChange;
-	}
 }
