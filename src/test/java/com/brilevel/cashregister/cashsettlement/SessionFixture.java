@@ -1,13 +1,10 @@
 package com.brilevel.cashregister.cashsettlement;
 
+import com.brilevel.cashregister.PosTestSupport;
 import com.brilevel.cashregister.core.POS;
 import com.zirius.db.SqlUtil;
-import com.zirius.db.jData;
 
 import java.math.BigDecimal;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.Statement;
 
 /** Sales of the open session of a till of the settlement tests' own (workstation 7..., one per test run). */
 public final class SessionFixture {
@@ -45,7 +42,7 @@ public final class SessionFixture {
         String vareid = "JF-" + group;
         update("insert into varer (vareid, varenavn, varetypeid, kontokodeid, varegruppeid, mvakodeid, mvaprosent) values (?, ?, 1, ?, ?, 1, 25)",
                 vareid, "Vare " + group, group, group);
-        int hodeid = insert("insert into hode (ordretypeid, fakturanr, selgerid, selgernavn, fakturabelop, workstationid, sessionid, fakturadato)"
+        int hodeid = PosTestSupport.sql("insert into hode (ordretypeid, fakturanr, selgerid, selgernavn, fakturabelop, workstationid, sessionid, fakturadato)"
                 + " values (901, ?, '1', 'Test Selger', ?, ?, '0', now())", group, belop, WORKSTATION);
         update("insert into linje (hodeid, linjenr, vareid, varenavn, antall, mvakodeid, mvaprosent, belopmva, belopinkmva, selgerid)"
                 + " values (?, 1, ?, ?, 1, 1, 25, ?, ?, '1')", hodeid, vareid, "Vare " + group, belop.divide(new BigDecimal(5)), belop);
@@ -57,7 +54,7 @@ public final class SessionFixture {
 
     /** A pay-in (KASSE-INNSKUDD, amount above 0) or pay-out (KASSE-UTTAK, below 0) in cash in the open session. */
     public static void cashMovement(String vareid, String amount) throws Exception {
-        int hodeid = insert("insert into hode (ordretypeid, annenref1, fakturabelop, workstationid, sessionid) values (901, ?, ?, ?, '0')",
+        int hodeid = PosTestSupport.sql("insert into hode (ordretypeid, annenref1, fakturabelop, workstationid, sessionid) values (901, ?, ?, ?, '0')",
                 vareid, new BigDecimal(amount), WORKSTATION);
         update("insert into paymenttrans (hodeid, paymentid, medianmbr, paid, paidtotal, description, workstationid, sessionid) values (?, 1, 1, ?, ?, ?, ?, '0')",
                 hodeid, new BigDecimal(amount), new BigDecimal(amount), vareid, WORKSTATION);
@@ -68,24 +65,6 @@ public final class SessionFixture {
     }
 
     public static void update(String sql, Object... params) throws Exception {
-        try (jData d = new jData(); PreparedStatement p = d.conn.prepareStatement(sql)) {
-            set(p, params).executeUpdate();
-        }
-    }
-
-    private static int insert(String sql, Object... params) throws Exception {
-        try (jData d = new jData(); PreparedStatement p = d.conn.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
-            set(p, params).executeUpdate();
-            ResultSet keys = p.getGeneratedKeys();
-            keys.next();
-            return keys.getInt(1);
-        }
-    }
-
-    private static PreparedStatement set(PreparedStatement p, Object... params) throws Exception {
-        for (int i = 0; i < params.length; i++) {
-            p.setObject(i + 1, params[i]);
-        }
-        return p;
+        PosTestSupport.sql(sql, params);
     }
 }
