@@ -61,10 +61,9 @@ public class CashSettlementModel {
 		System.out.println("=============================");
 		System.out.println("orderTotal: "+orderTotal);
 		if (!orderList.isEmpty()) {
-			// The sum, including pay-in and pay-out rows, is divided by the number of regular
-			// orders: 1000 / 3 = 333.33. It stays zero when there are no regular orders, which
-			// avoids dividing by zero.
-			ordersAverageTotal = orderTotal.divide(new BigDecimal(orderList.size()), 2, BigDecimal.ROUND_HALF_UP);
+			// The regular orders' sum (returnAmountTotal holds only the pay-in and pay-out rows
+			// here) over their number. It stays zero when there are no regular orders.
+			ordersAverageTotal = orderTotal.subtract(returnAmountTotal).divide(new BigDecimal(orderList.size()), 2, BigDecimal.ROUND_HALF_UP);
 		}
 		
 		// Only rows with hodeid > 0 count. A positive paid amount adds to payments, and a zero

@@ -158,8 +158,7 @@ public class DisplayUtil {
 
     public static void lineChanged(final linjeObject line) {
         final String varenavn = line.getVarenavn()+"";
-        // intValue truncates the quantity: 2.75 shows as "2 x name".
-        final String ant = line.getAntall().intValue()+ "";
+        final String ant = line.getAntall().stripTrailingZeros().toPlainString();
         final String message = ant + " x " + varenavn;
         
         sendMessage(message, getTotalString());

@@ -228,8 +228,7 @@ public class OrderUtil {
 
     /**
      * DB is the line amount sum minus cost, divided by the currency factor. DG is (sum − cost) /
-     * sum × 100. The ratio is rounded to 2 decimals before × 100, so DG moves in whole percent.
-     * For example, 1000 and 600 give 0.40, so 40.00 %, while 1000 and 667 give 0.33, so 33.00 %.
+     * sum × 100, e.g. 1000 and 667 give 33.30 %.
      */
     public static String getBongDbDGInfo() {
         StringBuilder txt = new StringBuilder();
@@ -263,7 +262,7 @@ public class OrderUtil {
             BigDecimal dg = BigDecimal.ZERO;
             // With a zero amount sum the division is skipped and DG stays 0.
             if (suminkrabatt.compareTo(BigDecimal.ZERO) != 0) {
-                dg = suminkrabatt.subtract(kost).setScale(2, BigDecimal.ROUND_HALF_UP).divide(suminkrabatt, 2, BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal("100")).setScale(2, BigDecimal.ROUND_HALF_UP);
+                dg = suminkrabatt.subtract(kost).setScale(2, BigDecimal.ROUND_HALF_UP).divide(suminkrabatt, 4, BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal("100")).setScale(2, BigDecimal.ROUND_HALF_UP);
             }
             txt.append("<html>");
             txt.append("<body>");
@@ -314,7 +313,7 @@ public class OrderUtil {
             BigDecimal sumkost = kost.divide(valutaFaktor, 2, BigDecimal.ROUND_HALF_UP);
             BigDecimal dg = BigDecimal.ZERO;
             if (suminkrabatt.compareTo(BigDecimal.ZERO) != 0) {
-                dg = suminkrabatt.subtract(kost).setScale(2, BigDecimal.ROUND_HALF_UP).divide(suminkrabatt, 2, BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal("100")).setScale(2, BigDecimal.ROUND_HALF_UP);
+                dg = suminkrabatt.subtract(kost).setScale(2, BigDecimal.ROUND_HALF_UP).divide(suminkrabatt, 4, BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal("100")).setScale(2, BigDecimal.ROUND_HALF_UP);
             }
             txt.append("<html>");
             txt.append("<body>");

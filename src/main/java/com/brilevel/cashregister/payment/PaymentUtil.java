@@ -612,10 +612,8 @@ public class PaymentUtil {
 
         BigDecimal amountToPay = BongModel.getHode().getFakturabelop().setScale(2, RoundingMode.HALF_UP);
         System.currentTimeMillis();
-        // The check compares whole units only, because intValue() drops the fraction before
-        // subtracting. With 100.90 due and 100.00 paid it gives 100 - 100 = 0, so no exception is
-        // thrown and the 0.90 gap passes as paid.
-        if (amountToPay.intValue() - getPayedAmount().intValue() > 0) {
+        // Compared in whole kroner, rounded as the payment dialog does: 100.90 due is 101.
+        if (amountToPay.setScale(0, RoundingMode.HALF_UP).compareTo(getPayedAmount().setScale(0, RoundingMode.HALF_UP)) > 0) {
             System.out.println(amountToPay + " For lite beløp :" + getPayedAmount());
             DisplayUtil.paymentNotEnough();
             throw new InsufficientFundsException(amountToPay + " > " + getPayedAmount());

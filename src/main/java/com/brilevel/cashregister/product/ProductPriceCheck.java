@@ -132,9 +132,11 @@ public class ProductPriceCheck {
                     return;
                 }
 
-                // Looks up by vareid only, with no EAN fallback, so an EAN that is not also a
-                // vareid prints nothing.
+                // Tried as a vareid, then converted from an EAN, as the lookup above.
                 varerObject vare = vareUtil.getVare(vmodel.getString());
+                if (vare == null) {
+                    vare = vareUtil.getVare(vareUtil.getVarenrFromEanSpesial(vmodel.getString()));
+                }
 
                 if (vare == null) {
                     return;
@@ -144,7 +146,7 @@ public class ProductPriceCheck {
 
 
                 sb.append(ProductUtil.getExtendedProductInfoTxt(vare) + "\n\n");
-                sb.append(ProductUtil.getStorageInfo(vmodel.getString()));
+                sb.append(ProductUtil.getStorageInfo(vare.getVareid()));
 
                 try {
                     System.out.println("vareinfo til printer:  " + vare.getVareid());

@@ -118,10 +118,8 @@ public class ProductUtil {
       }
       try {
         if (vare.getLagerstyring()) {
-          // setScale(2) without a rounding mode throws if the quantity has more than two decimals.
-          // The catch below then drops the whole stock row.
-          String antPaaLager = lager.getAntallPaaLagerTotalt(vareid).setScale(2).toString();
-          sb.append("<tr><td colspan=2><hr>På lager: " + antPaaLager + "(" + lager.antallPaaLager(vare.getVareid(), defaultLager, defaultLokasjon).setScale(2).toString() + ")" + "<br>I innkjøp: " + lager.antallPaaInnkjop(vare.getVareid(), defaultLager).setScale(2).toString() + "<br>Lokasjon "
+          String antPaaLager = lager.getAntallPaaLagerTotalt(vareid).setScale(2, RoundingMode.HALF_UP).toString();
+          sb.append("<tr><td colspan=2><hr>På lager: " + antPaaLager + "(" + lager.antallPaaLager(vare.getVareid(), defaultLager, defaultLokasjon).setScale(2, RoundingMode.HALF_UP).toString() + ")" + "<br>I innkjøp: " + lager.antallPaaInnkjop(vare.getVareid(), defaultLager).setScale(2, RoundingMode.HALF_UP).toString() + "<br>Lokasjon "
             + lokasjonsNavn + ": " + lagerNavn + " ");
           sb.append("</td></tr>");
         } else {
@@ -173,10 +171,8 @@ public class ProductUtil {
       }
       try {
         if (vare.getLagerstyring()) {
-          // As in the HTML variant, a quantity with more than two decimals throws here and the
-          // catch drops the stock section.
-          String antPaaLager = lager.getAntallPaaLagerTotalt(vareid).setScale(2).toString();
-          sb.append("På lager: " + antPaaLager + "(" + lager.antallPaaLager(vare.getVareid(), defaultLager, defaultLokasjon).setScale(2).toString() + ")" + "\nI innkjøp: " + lager.antallPaaInnkjop(vare.getVareid(), defaultLager).setScale(2).toString() + "\nLokasjon "
+          String antPaaLager = lager.getAntallPaaLagerTotalt(vareid).setScale(2, RoundingMode.HALF_UP).toString();
+          sb.append("På lager: " + antPaaLager + "(" + lager.antallPaaLager(vare.getVareid(), defaultLager, defaultLokasjon).setScale(2, RoundingMode.HALF_UP).toString() + ")" + "\nI innkjøp: " + lager.antallPaaInnkjop(vare.getVareid(), defaultLager).setScale(2, RoundingMode.HALF_UP).toString() + "\nLokasjon "
             + lokasjonsNavn + ": " + lagerNavn + " ");
           sb.append("\n");
         } else {
@@ -370,8 +366,6 @@ public class ProductUtil {
       }
       try {
         if (vare.getLagerstyring()) {
-          // Unlike the other info builders, this rounds HALF_UP, so long quantities do not throw
-          // here.
           String antPaaLager = lager.getAntallPaaLagerTotalt(vareid).setScale(2, RoundingMode.HALF_UP).toString();
           sb.append("<tr><td>På lager: " + antPaaLager + "(" + lager.antallPaaLager(vare.getVareid(), defaultLager, defaultLokasjon).setScale(2, RoundingMode.HALF_UP).toString() + ")" + "  I innkjøp: " + lager.antallPaaInnkjop(vare.getVareid(), defaultLager).setScale(2, RoundingMode.HALF_UP).toString() + "  Lokasjon "
             + lokasjonsNavn + ": " + lagerNavn + " ");

@@ -4,10 +4,14 @@ import static com.brilevel.cashregister.PosTestSupport.find;
 import static com.brilevel.cashregister.PosTestSupport.receipt;
 import static com.brilevel.cashregister.PosTestSupport.sql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brilevel.cashregister.PosTestSupport;
 
+import java.awt.Dialog;
+import java.awt.Window;
 import java.text.ParseException;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JFormattedTextField;
@@ -53,5 +57,22 @@ class MiscProductTest {
         assertEquals("JB blomster 0 0.0000, JB diverse 2 100.0000", receipt(
                 "select group_concat(concat_ws(' ', varenavn, round(antall), enhetspris) order by linjenr separator ', ') from linje where hodeid = ?"));
         assertEquals("200.0000 250.0000", receipt("select concat_ws(' ', belopeks, fakturabelop) from hode where hodeid = ?"));
+    }
+
+    @Test
+    void okWithoutTouchingThePriceBooksThePriceShownAndZeroIsRefused() throws Exception {
+        // No price: the field shows 0, OK is refused; the dialog is then closed
+        List<String> seen = BongCommandTest.command(id, d -> {
+            if ("Varsel".equals(d.getTitle())) {
+                Arrays.stream(Window.getWindows()).filter(w -> w instanceof Dialog o && "Diverse vare".equals(o.getTitle())).forEach(Window::dispose);
+            }
+        }, "OK");
+        assertTrue(seen.get(seen.size() - 1).startsWith("Varsel"), seen.toString());
+        assertEquals(null, receipt("select vareid from linje where hodeid = ?"));
+
+        sql("update varer set salgspris = 80 where vareid = ?", id);
+        BongCommandTest.command(id, "OK");
+        // shown as 100 incl. 25 % VAT, booked as 80.00 ex VAT
+        assertEquals("JB diverse 1 80.0000", receipt("select concat_ws(' ', varenavn, round(antall), enhetspris) from linje where hodeid = ?"));
     }
 }

@@ -87,6 +87,8 @@ class CashSettlementTest {
             assertEquals(400, ConfigManager.getPropertyStore().getInt(false, false, "CashAmount", "ZKASSE-" + SessionFixture.WORKSTATION, -1));
             String zitas = Files.readString(PosTestSupport.home.resolve("Z/" + session + ".xml"));
             assertTrue(zitas.contains("<PickupAmount>" + expected.subtract(new BigDecimal("400")) + "</PickupAmount>"), zitas);
+            // The average sale leaves the pay-in and pay-out out.
+            assertTrue(zitas.contains("SNITTSALG: 125.00"), zitas);
             assertTrue(Files.size(PosTestSupport.home.resolve("Z/" + session + ".pdf")) > 0);
             assertTrue(value("select content from rep_node where path = ?", "/JgroupPos/ZITAS/" + session + ".xml").contains("<SessionID>" + session));
             assertTrue(value("select n.content from ziriuslog l join rep_relation r on r.node_id = l.logid and r.reltype = 'POSLOG'"

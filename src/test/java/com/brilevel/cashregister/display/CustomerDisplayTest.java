@@ -65,6 +65,19 @@ class CustomerDisplayTest {
         selling(vareid, () -> waitFor(() -> texts(receipt).contains("+ Vare " + vareid + "\nTotal: 100\n")));
     }
 
+    @Test
+    void aChangedCountShowsTheQuantityTheLineHolds() throws Exception {
+        String vareid = product(1);
+        BongMainComponent receipt = POS.getComponentController().getBongMainComponent();
+        onEdt(() -> BongFactory.addToOrder(vareid, new BigDecimal("3.75"), null));
+        try {
+            onEdt(() -> BongFactory.subtract1FromOrder(BongModel.getLinjer().get(BongModel.getLinjer().size() - 1)));
+            waitFor(() -> texts(receipt).contains("2.75 x Vare " + vareid + "\n"));
+        } finally {
+            PosTestSupport.freshReceipt();
+        }
+    }
+
     /** A pseudo terminal plays the pole display: prints the device's name, then what is written to it. */
     static final String POLE = "import os,pty,sys\nm,s=pty.openpty()\nprint(os.ttyname(s),flush=True)\n"
             + "while True:\n sys.stdout.buffer.write(os.read(m,1024));sys.stdout.flush()";

@@ -31,20 +31,21 @@ class CardTerminalPaymentTest {
         return PosTestSupport.printed().substring(mark);
     }
 
+    /** 49.50 goes to the terminal as 4950 hundredths, øre included. */
     @ParameterizedTest
     @ValueSource(strings = {"NETS", "POINT", "VIM"})
     void terminalApprovesTheAmountAsked(String type) throws Exception {
         PosTestSupport.freshReceipt();
-        PaymentFixture.sell(PaymentFixture.product("JDTERM", "80", 1), 1);
+        PaymentFixture.sell(PaymentFixture.product("JDTERM", "39.60", 1), 1);
         int hodeid = BongModel.getHode().getHodeid();
         String printed = payByTerminal(type, d -> { });
 
         assertEquals("901", value("select ordretypeid from hode where hodeid = ?", hodeid));
-        String card = value("select cardnmbr from paymenttrans where hodeid = ? and paymentid = 20 and paid = 100", hodeid);
+        String card = value("select cardnmbr from paymenttrans where hodeid = ? and paymentid = 20 and paid = 49.50", hodeid);
         assertTrue(card != null && card.length() >= 4, "card number stored: " + card);
         String fakturanr = value("select fakturanr from hode where hodeid = ?", hodeid);
         String receipt = printed.substring(printed.indexOf("BONGNR               " + fakturanr));
-        assertTrue(receipt.contains(card.substring(card.length() - 4)) && receipt.contains("GODKJENT"), "card and terminal text on the receipt: " + printed);
+        assertTrue(receipt.contains(card.substring(card.length() - 4)) && receipt.contains("GODKJENT") && receipt.contains("49,50"), "card and terminal text on the receipt: " + printed);
     }
 
     @Test
@@ -68,7 +69,7 @@ class CardTerminalPaymentTest {
     void giftCardDepositThroughNets() throws Exception {
         PosTestSupport.freshReceipt();
         String vareid = "JDGIFT-" + System.nanoTime();
-        PosTestSupport.sql("insert into varer (vareid, varenavn, varetypeid, enhetsalg, mvakodeid, salgspris) values (?, 'Gavekort', 1, 'STK', 0, 500)", vareid);
+        PosTestSupport.sql("insert into varer (vareid, varenavn, varetypeid, enhetsalg, mvakodeid, salgspris) values (?, 'Gavekort', 1, 'STK', 0, 149.50)", vareid);
         POS.setGiftCardDepositProductId(vareid);
         PaymentFixture.sell(vareid, 1);
         int hodeid = BongModel.getHode().getHodeid();
@@ -85,8 +86,8 @@ class CardTerminalPaymentTest {
         }
 
         assertEquals(9999, dialog[0].getExitValue());
-        assertEquals("20:500.0000", value("select group_concat(paymentid, ':', paid) from paymenttrans where hodeid = ?", hodeid));
+        assertEquals("20:149.5000", value("select group_concat(paymentid, ':', paid) from paymenttrans where hodeid = ?", hodeid));
         assertEquals("901", value("select ordretypeid from hode where hodeid = ?", hodeid));
-        assertTrue(printed.contains("INNSKUDD Gavekort") && printed.contains("NOK 500,00"), printed);
+        assertTrue(printed.contains("INNSKUDD Gavekort") && printed.contains("NOK 149,50"), printed);
     }
 }

@@ -29,10 +29,10 @@ class PaymentDialogTest {
 
     private static final String ROWS = "select group_concat(paymentid, ':', paid, ':', returnamount order by paymenttransid separator ' ') from paymenttrans where hodeid = ?";
 
-    /** Opens "Betaling" on a receipt of the given total (inc VAT, whole hundreds) and returns the payment dialog. */
-    private static PaymentComponent openPayment(String name, int total) throws Exception {
+    /** Opens "Betaling" on a receipt of one product at the given price ex 25 % VAT and returns the payment dialog. */
+    private static PaymentComponent openPayment(String name, String priceExVat) throws Exception {
         PosTestSupport.freshReceipt();
-        PaymentFixture.sell(PaymentFixture.product(name, String.valueOf(total * 4 / 5), 1), 1);
+        PaymentFixture.sell(PaymentFixture.product(name, priceExVat, 1), 1);
         SwingUtilities.invokeLater(() -> new PayCurrentBong("Betaling", null).actionPerformed(null));
         return (PaymentComponent) PosTestSupport.dialog("BETALING");
     }
@@ -53,7 +53,7 @@ class PaymentDialogTest {
 
     @Test
     void splitBetweenCashGiftCardAndCreditNote() throws Exception {
-        PaymentComponent dialog = openPayment("JDSPLIT", 1000);
+        PaymentComponent dialog = openPayment("JDSPLIT", "800");
         int hodeid = BongModel.getHode().getHodeid();
         List<JideButton> notes = notes(dialog);
         PosTestSupport.onEdt(() -> {
@@ -81,7 +81,7 @@ class PaymentDialogTest {
     /** Paying 500 on 300 offers cash or a credit note for the 200 over; the credit note is printed twice. */
     @Test
     void overpaymentOffersCashOrCreditNote() throws Exception {
-        PaymentComponent dialog = openPayment("JDOVER", 300);
+        PaymentComponent dialog = openPayment("JDOVER", "240");
         int hodeid = BongModel.getHode().getHodeid();
         int mark = PosTestSupport.printed().length();
         PosTestSupport.onEdt(() -> notes(dialog).get(1).doClick());
@@ -101,10 +101,23 @@ class PaymentDialogTest {
                 && printed.contains("Ref bongnummer: " + value("select fakturanr from hode where hodeid = ?", hodeid)), printed);
     }
 
+    /** 100.90 due with 100 paid is short of 101 whole kroner: "Fullfør" refuses and the dialog stays. */
+    @Test
+    void completingChecksTheWholeKroneRoundedAmount() throws Exception {
+        PaymentComponent dialog = openPayment("JDSHORT", "80.72");
+        int hodeid = BongModel.getHode().getHodeid();
+        pay(dialog, "Kort", "100");
+        List<String> refused = PosTestSupport.answering(() -> PosTestSupport.press(dialog, "Fullfør"));
+        PosTestSupport.onEdt(dialog::dispose);
+
+        assertTrue(refused.get(0).startsWith("For lite beløp") && refused.get(0).contains("Det mangler 0.90"), refused.toString());
+        assertEquals("205", value("select ordretypeid from hode where hodeid = ?", hodeid));
+    }
+
     /** In the dialog the terminal takes what cash left; the completed sale closes the dialog. */
     @Test
     void cashThenTheTerminalForTheRest() throws Exception {
-        PaymentComponent dialog = openPayment("JDPART", 300);
+        PaymentComponent dialog = openPayment("JDPART", "240");
         int hodeid = BongModel.getHode().getHodeid();
         PosTestSupport.onEdt(() -> notes(dialog).get(3).doClick());
         PaymentFixture.withTerminal("NETS", () -> PosTestSupport.answering(() -> PosTestSupport.press(dialog, "Kortterminal"),

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.brilevel.cashregister.PosTestSupport;
 import com.brilevel.cashregister.bong.BongFactory;
 import com.brilevel.cashregister.bong.actions.ParkSaleAction;
+import com.brilevel.cashregister.bong.actions.PrintBongAction;
 import com.brilevel.cashregister.bong.model.BongModel;
 import com.brilevel.cashregister.payment.PaymentComponent;
 import com.brilevel.cashregister.payment.PaymentUtil;
@@ -83,6 +84,25 @@ class ReceiptPrintTest {
         assertEquals(2, proforma.split("FORELØPIG KVITTERING", -1).length - 1, proforma);
         assertTrue(proforma.contains(" 2.00    STK 25%  100.00            200.00"), proforma);
         assertEquals("2", SqlUtil.getStringFromFirstColumn(LOGGED, "13021", "" + hodeid));
+    }
+
+    /** "Print Kopi" with an earlier receipt's number prints that order's proforma. */
+    @Test
+    void printCopyByAnEarlierReceiptNumber() throws Exception {
+        int earlier = sell(5);
+        answering(() -> PaymentUtil.paymentCash(new BigDecimal(500), null));
+        sell(1);
+        answering(() -> PaymentUtil.paymentCash(new BigDecimal(100), null));
+        String fakturanr = SqlUtil.getStringFromFirstColumn("select fakturanr from hode where hodeid = ?", earlier);
+        int from = printed().length();
+        answering(() -> new PrintBongAction("Print", null).actionPerformed(null), d -> {
+            if (d instanceof CashRegisterInputDialog input) {
+                input.getInputField().setText(fakturanr);
+                press(d, "Print Kopi");
+            }
+        });
+        String proforma = printed().substring(from);
+        assertTrue(proforma.contains("KOPI ORDRE") && proforma.contains(" 5.00    STK"), proforma);
     }
 
     /** "Parker og skriv ut" and the payment dialog's "Parker bong" both print the order they park. */

@@ -75,6 +75,22 @@ class ProductTest {
         assertTrue(priceCheck("JC-FINNES-IKKE", null, "OK", "Lukk").toString().contains("Finner ikke vare med id/ean"));
     }
 
+    /** Vareinfo prints a scanned EAN's product with a stock of four decimals; bought, its margin shows to the hundredth. */
+    @Test
+    void vareinfoByEanPrintsTheStockAndTheMarginIsExact() throws Exception {
+        sql("insert into ean (eanid, vareid) values (?, ?)", ean, vareid);
+        sql("update varefifo set antall = 3.3333 where vareid = ?", vareid);
+        sql("update varer set kostpris = 53.36 where vareid = ?", vareid);
+        priceCheck(ean, "Vareinfo", "Lukk");
+        String printed = PosTestSupport.printed();
+        assertTrue(printed.contains("VAREID: " + vareid + "\n") && printed.contains("P\u00e5 lager: 3.33(3.33)"), printed);
+
+        priceCheck(ean, null, "Kj\u00f8p vare");
+        onEdt(OverlayController::showCurrentHeadAndCustomerInfo);
+        String shown = answering(() -> press(OverlayController.getMainOverlay(), "DB/DG")).toString();
+        assertTrue(shown.contains("Bong DG: 33.30 %"), shown);
+    }
+
     @Test
     void productViewerShowsStockAddsEanAndEdits() throws Exception {
         onEdt(() -> new ProductGridAction(EntityService.get(varerObject.class, vareid)).actionPerformed(null));

@@ -27,6 +27,7 @@ import javafx.embed.swing.JFXPanel;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
+import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.scene.text.Text;
 
@@ -78,15 +79,20 @@ class StatisticsTest {
         PosTestSupport.onEdt(() -> admin[0] = new BudgetDailyAdminComponent());
         JFXPanel panel = find(admin[0], JFXPanel.class).get(0);
         Parent root = poll(() -> panel.getScene() == null ? null : panel.getScene().getRoot());
-        fx(() -> {
-            List<TextField> fields = nodes(root, TextField.class);
-            fields.get(0).setText("31122091");
-            fields.get(1).setText("4321");
-            nodes(root, Button.class).stream().filter(b -> "Legg til".equals(b.getText())).findFirst().get().fire();
-            return null;
+        // The same day twice: one row, with the newer amount
+        List<?> rows = fx(() -> {
+            for (String amount : new String[] {"4321", "5000"}) {
+                List<TextField> fields = nodes(root, TextField.class);
+                fields.get(0).setText("31122091");
+                fields.get(1).setText(amount);
+                nodes(root, Button.class).stream().filter(b -> "Legg til".equals(b.getText())).findFirst().get().fire();
+            }
+            return nodes(root, TableView.class).get(0).getItems().stream()
+                    .filter(b -> "20911231".equals(BudgetUtil.toKey(((BudgetDailyModel) b).getDate()))).toList();
         });
         try {
-            assertEquals("4321", ConfigManager.getPropertyStore().getValue(false, false, "20911231", BudgetDailyModel.KEY_PROPERTY_STORE));
+            assertEquals(1, rows.size());
+            assertEquals("5000", ConfigManager.getPropertyStore().getValue(false, false, "20911231", BudgetDailyModel.KEY_PROPERTY_STORE));
         } finally {
             ConfigManager.getPropertyStore().removeValue(false, false, "20911231", BudgetDailyModel.KEY_PROPERTY_STORE);
         }

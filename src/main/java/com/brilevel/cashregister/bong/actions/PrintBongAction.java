@@ -2,6 +2,7 @@ package com.brilevel.cashregister.bong.actions;
 
 import com.jidesoft.swing.MultilineLabel;
 import com.zirius.core.exceptions.NotFoundException;
+import com.zirius.db.SqlUtil;
 import com.zirius.gui.dialog.StandardDialog;
 import com.zirius.gui.icons.ZiriusIcons;
 import com.zirius.gui.utilities.MessageBox;
@@ -61,7 +62,7 @@ public class PrintBongAction extends AbstractAction {
                         if (POS.lastConfirmedBongID == Integer.parseInt(csd.getInputText())) {
                             PrintBongService.printSalesReceipt(POS.lastConfirmedBongID);
                         } else {
-                            PrintBongService.printProforma(Integer.parseInt(csd.getInputText()));
+                            PrintBongService.printProforma(SqlUtil.getIntFromFirstColumn("select hodeid from hode where fakturanr = ?", Integer.parseInt(csd.getInputText())));
                         }
 
                         // The dialog closes only after printing succeeds. On a printer error it

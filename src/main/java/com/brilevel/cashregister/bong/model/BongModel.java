@@ -292,7 +292,7 @@ public class BongModel {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 
-				createBong(901);
+				createBong(POS.getDefaultKundeid());
 				dialog.dispose();
 
 			}

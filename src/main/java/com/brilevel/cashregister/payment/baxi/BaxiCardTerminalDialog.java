@@ -502,9 +502,8 @@ public class BaxiCardTerminalDialog extends IntegerStandardDialog implements Bax
 
         if (giftcardAmount != null && giftcardAmount.compareTo(BigDecimal.ZERO) > 0) {
             sysOutArea.setText(sysOutArea.getText() + "\ngiftcardAmount: " + giftcardAmount);
-            // Amounts go to the terminal in hundredths. intValue() truncates before scaling, so
-            // 149.50 is sent as 14900.
-            result = BaxiUtils.deposit(POS.baxiCtrl, giftcardAmount.intValue() * 100, orderAmount.intValue() * 100, POS.getOperId(), "", "", "");
+            // Amounts go to the terminal in hundredths.
+            result = BaxiUtils.deposit(POS.baxiCtrl, giftcardAmount.movePointRight(2).intValue(), orderAmount.movePointRight(2).intValue(), POS.getOperId(), "", "", "");
             PosLogUtil.GiftCard(BongModel.getHode().getHodeid(), giftcardAmount.toString());
             System.out.println("Result giftcardDeposit : " + result);
             if (partPayment) {
@@ -539,7 +538,7 @@ public class BaxiCardTerminalDialog extends IntegerStandardDialog implements Bax
         int i = 1;
         /* Retries the transaction up to maxTries times while the terminal reports failure */
         do {
-            int amount = paymentAmount.intValue() * 100;
+            int amount = paymentAmount.movePointRight(2).intValue();
             System.out.println("Amount : " + amount);
             sysOutArea.setText(sysOutArea.getText() + "\nwithdrawalAmount: " + withdrawalAmount);
 
@@ -547,7 +546,7 @@ public class BaxiCardTerminalDialog extends IntegerStandardDialog implements Bax
             // return permission goes to Purchase unchanged.
             if (withdrawalAmount.compareTo(BigDecimal.ZERO) > 0) {
                 sysOutArea.setText(sysOutArea.getText() + "\nwithdrawalAmount: " + withdrawalAmount);
-                result = BaxiUtils.PurchaseWithCashWithdrawal(POS.baxiCtrl, paymentAmount.intValue() * 100, orderAmount.intValue() * 100, POS.getOperId(), "", "", "");
+                result = BaxiUtils.PurchaseWithCashWithdrawal(POS.baxiCtrl, paymentAmount.movePointRight(2).intValue(), orderAmount.movePointRight(2).intValue(), POS.getOperId(), "", "", "");
                 PosLogUtil.CashWithdrawl(BongModel.getHode().getHodeid(), withdrawalAmount.toString());
             } else if (amount < 0 && returnOfGoodsAllowed) { //Return of goods
                 result = BaxiUtils.ReturnOfGoods(POS.baxiCtrl, amount, POS.getOperId(), "", "", "");

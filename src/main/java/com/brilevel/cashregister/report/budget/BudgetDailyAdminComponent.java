@@ -185,8 +185,8 @@ public class BudgetDailyAdminComponent extends JPanel {
                             // typed.
                             BudgetDailyModel budgetDailyModel = new BudgetDailyModel(sdf.parse(addDate.getText()), addAmount.getText());
                             System.out.println("XXX " + budgetDailyModel.getAmount());
-                            // A date that is already listed gets a second row, while its store key
-                            // is overwritten with the newer amount.
+                            // A date that is already listed is replaced by the newer amount.
+                            data.removeIf(b -> BudgetUtil.toKey(b.getDate()).equals(BudgetUtil.toKey(budgetDailyModel.getDate())));
                             data.add(budgetDailyModel);
                             ConfigManager.getPropertyStore().putValue(false, false, BudgetUtil.toKey(budgetDailyModel.getDate()), budgetDailyModel.getAmount(), BudgetDailyModel.KEY_PROPERTY_STORE);
                             addDate.requestFocus();
@@ -285,8 +285,7 @@ public class BudgetDailyAdminComponent extends JPanel {
                             (BudgetDailyModel) ButtonCell.this.getTableView().getItems().get(ButtonCell.this.getIndex());
                     data.remove(currentBudget);
 
-                    // Removes the key for this date. If two rows share that date, the stored value
-                    // is gone while the other row is still listed.
+                    // Removes the key for this date.
                     ConfigManager.getPropertyStore().removeValue(false, false, BudgetUtil.toKey(currentBudget.getDate()), BudgetDailyModel.KEY_PROPERTY_STORE);
                 }
             });

@@ -60,9 +60,7 @@ public class AddDiverseVareToBong extends CashRegisterDialog {
 		// The sale price is shown including VAT, rounded to whole units, e.g. 79.60 × 1.25 =
 		// 99.50, which becomes 100.
 		BigDecimal priceInkMva = unitPrice.multiply(mvaProsent).setScale( 0, RoundingMode.HALF_UP); 
-		// Only the text is set here. getPrice reads the field value, which follows this text only
-		// once the field commits it.
-		this.price.setText(priceInkMva.toString());
+		this.price.setValue(priceInkMva);
 		
 		JLabel jLabel2 = new JLabel("Salgspris");
 		panel.add(jLabel2); 

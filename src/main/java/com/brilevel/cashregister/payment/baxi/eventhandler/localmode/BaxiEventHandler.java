@@ -45,12 +45,10 @@ public class BaxiEventHandler {
                 handled = true;
                 h.handleEvent(args);
             }
-            // Inside the loop, so the signature reminder shows once per registered handler for a
-            // "Y3" event.
-            if (responseCode.equals("Y3")) {
-                MessageBox msgbx = MessageBox.createMessageBox("RESERVELØSNING!", "Husk signatur!");
-                msgbx.showDialog();
-            }
+        }
+        if (responseCode.equals("Y3")) {
+            MessageBox msgbx = MessageBox.createMessageBox("RESERVELØSNING!", "Husk signatur!");
+            msgbx.showDialog();
         }
 
         // When no handler accepts the code, the full result is written to the dialog log.
