@@ -21,6 +21,7 @@ import java.awt.event.WindowEvent;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.PreparedStatement;
@@ -80,14 +81,19 @@ public final class PosTestSupport {
     public static void login() throws Exception {
         start();
         if (UserModel.getSelger() == null) {
-            JPasswordField password = find(frame, JPasswordField.class).get(0);
-            onEdt(() -> {
-                // Other tests add sellers of their own; the list may not start with test.
-                find(frame, JComboBox.class).get(0).setSelectedItem(new LoginUser(null, POS.userName, null));
-                password.setText(POS.userPassword);
-                password.postActionEvent();
-            });
+            login(frame);
         }
+    }
+
+    /** Logs the seller test in from the login screen inside root. */
+    public static void login(Container root) throws Exception {
+        JPasswordField password = find(root, JPasswordField.class).get(0);
+        onEdt(() -> {
+            // Other tests add sellers of their own; the list may not start with test.
+            find(root, JComboBox.class).get(0).setSelectedItem(new LoginUser(null, POS.userName, null));
+            password.setText(POS.userPassword);
+            password.postActionEvent();
+        });
     }
 
     /** Logged in, with an empty receipt: the open one (e.g. left by another test) is deleted. */
@@ -233,7 +239,8 @@ public final class PosTestSupport {
     /** What the receipt printer stand-in has printed so far in this run. */
     public static String printed() throws Exception {
         Path file = home.resolve("printer-SRP-330II.txt");
-        return Files.exists(file) ? Files.readString(file) : "";
+        // Raw bytes as the printer got them (the printer queue passes on windows-1252 text).
+        return Files.exists(file) ? new String(Files.readAllBytes(file), StandardCharsets.UTF_8) : "";
     }
 
     public static String texts(Container container) {

@@ -2,7 +2,11 @@ package com.rallelia.bixolon;
 
 import static com.brilevel.cashregister.PosTestSupport.find;
 import static com.brilevel.cashregister.PosTestSupport.onEdt;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brilevel.cashregister.core.JPOSUtil;
 
 import java.awt.Button;
 import java.awt.Checkbox;
@@ -11,6 +15,7 @@ import java.awt.event.ActionEvent;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.Permission;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -21,8 +26,10 @@ import org.junit.jupiter.api.Test;
 class BixolonSamplesTest {
 
     @BeforeAll
-    static void registry() {
+    static void registry() throws Exception {
         System.getProperties().putIfAbsent("jpos.config.populatorFile", "stubs/jpos.xml");
+        // The printers' files of this run only (not those in java.io.tmpdir that other runs share).
+        System.getProperties().putIfAbsent("jposstub.dir", Files.createTempDirectory("jposstub").toString());
     }
 
     @Test
@@ -54,6 +61,69 @@ class BixolonSamplesTest {
         waitFor(open::getState);
         waitFor(() -> !open.getState());
         click("CashdrawerEvent Sample", "Close Service").dispose();
+    }
+
+    @Test
+    void printBitmapSamplePrintsTheSampleImage() throws Exception {
+        String printed = printed("BONG", () -> {
+            PrintBitmapSample.main(null);
+            click("PrintBitmap Sample", "PrintBitmap").dispose();
+        });
+        assertEquals("[bitmap ./sampleimage.bmp width=300]\n\u001b|7lF", printed);
+    }
+
+    @Test
+    void checkHealthSampleChecksThePrinterAndFeeds() throws Exception {
+        String[] health = new String[1];
+        String printed = printed(JPOSUtil.POSPRINTER, () -> {
+            CheckHealthSample.main(null);
+            CheckHealthFrame frame = (CheckHealthFrame) click("CheckHealth Sample", "CheckHealth");
+            health[0] = frame.ptr.getCheckHealthText();
+            frame.dispose();
+        });
+        assertEquals("External HCheck: Successful", health[0]);
+        assertEquals("\u001b|7lF", printed);
+    }
+
+    /** Its window never shows: building it prints, cuts and ends the program. */
+    @Test
+    void cutPaperSamplePrintsAReceiptAndCuts() throws Exception {
+        String printed = printed("BONG", () -> exiting(() -> CutPaperSample.main(null)));
+        assertTrue(printed.startsWith("------------------------------------------\r\nJavaPOS POSPrinter\r\n[barcode symbology=501 data="), printed);
+        assertTrue(printed.endsWith("\r\n\r\nxxx->\u00d8\u00c6\u00c5 \u00f8\u00e6\u00e5\u00d8\u00c6\u00c5 \r\n"
+                + "------------------------------------------\r\n\u001b|7lF\n[cut 90%]\n"), printed);
+    }
+
+    /** Printing the sequences ends the program. */
+    @Test
+    void escSequenceSamplePrintsEachSequence() throws Exception {
+        String printed = printed("BIXOLON", () -> {
+            ESCSequenceSample.main(null);
+            exiting(() -> click("ESCSequence Sample", "ESCSequence"));
+            click("ESCSequence Sample").dispose();
+        });
+        assertTrue(printed.startsWith("Normal\r\n\u001b|cACenter\r\n\u001b|rARight\r\n\u001b|bCBold\r\n"), printed);
+        assertTrue(printed.endsWith("\u001b|1uCUnderline\r\n\u001b|NNormal\r\n\u001b|7lF"), printed);
+    }
+
+    /** Runs the action up to its System.exit, which is refused instead of ending the test JVM. */
+    @SuppressWarnings("removal")
+    private static void exiting(com.brilevel.cashregister.PosTestSupport.Action action) throws Exception {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("System.exit(" + status + ")");
+            }
+        });
+        try {
+            assertThrows(SecurityException.class, action::run);
+        } finally {
+            System.setSecurityManager(null);
+        }
     }
 
     /** Clicks the named buttons of the showing window with that title, one after the other. */

@@ -88,6 +88,9 @@ class CashSettlementTest {
             String zitas = Files.readString(PosTestSupport.home.resolve("Z/" + session + ".xml"));
             assertTrue(zitas.contains("<PickupAmount>" + expected.subtract(new BigDecimal("400")) + "</PickupAmount>"), zitas);
             assertTrue(Files.size(PosTestSupport.home.resolve("Z/" + session + ".pdf")) > 0);
+            // The turnover by article group and the receipt list are kept with the settlement.
+            assertEquals("2", value("select count(*) from rep_node where path in (?, ?)", "/ziriusRoot/kasse/oppgjoer/OmsetningVgr_" + session + ".jrpxml",
+                    "/ziriusRoot/kasse/oppgjoer/Bongliste_" + session + ".jrpxml"));
             assertTrue(value("select content from rep_node where path = ?", "/JgroupPos/ZITAS/" + session + ".xml").contains("<SessionID>" + session));
             assertTrue(value("select n.content from ziriuslog l join rep_relation r on r.node_id = l.logid and r.reltype = 'POSLOG'"
                     + " join rep_node n on n.node_id = r.relid where l.code = '13009' and l.refid = ? order by l.logid desc limit 1", SessionFixture.WORKSTATION)

@@ -1,5 +1,6 @@
 package com.brilevel.cashregister.customer;
 
+import static com.brilevel.cashregister.PosTestSupport.answering;
 import static com.brilevel.cashregister.PosTestSupport.button;
 import static com.brilevel.cashregister.PosTestSupport.dialog;
 import static com.brilevel.cashregister.PosTestSupport.find;
@@ -20,14 +21,18 @@ import com.brilevel.cashregister.core.ui.view.NoteView;
 import com.brilevel.cashregister.customer.customerviewer.CustomerViewComponent;
 import com.brilevel.cashregister.orders.orderhead.OrderHeadViewComponent;
 import com.brilevel.cashregister.ui.actiongrid.ZiriusTableSearchGrid;
+import com.jidesoft.swing.JideSplitButton;
+import com.zirius.db.IDBroker;
 import com.zirius.db.SqlUtil;
 
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
+import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -123,6 +128,17 @@ class CustomerTest {
             OverlayController.showCurrentHeadAndCustomerInfo();
         });
         CustomerViewComponent card = find(OverlayController.getRightOverlay(), CustomerViewComponent.class).get(0);
+
+        // The card's reports (open items, invoices, invoice statistics) show the customer's rows.
+        sql("insert into reskontroposter (reskontroposterid, reskontronr, belop) values (?, ?, 100)", 800_000_000 + IDBroker.getInstance().getNextID("JCTEST"), kundeid);
+        sql("insert into hode (kundeid, navn, fakturanr, fakturabelop) values (?, ?, 1, 100)", kundeid, name);
+        sql("insert into statlinje (stathodeid, vareid, antall) values (?, 'JC', 1)", sql("insert into stathode (kundeid) values (?)", kundeid));
+        JideSplitButton reports = find(card, JideSplitButton.class).get(0);
+        for (int i = 0; i < reports.getItemCount(); i++) {
+            JMenuItem item = reports.getItem(i);
+            List<String> seen = answering(item::doClick, "Lukk");
+            assertTrue(seen.size() == 1 && seen.get(0).contains("\nPage 1 of 1\n"), item.getText() + seen);
+        }
 
         SwingUtilities.invokeLater(button(card, "Editer kunde")::doClick);
         Dialog edit = dialog("Kundedetaljer");

@@ -15,6 +15,7 @@ import com.brilevel.cashregister.core.ui.OverlayController;
 import com.brilevel.cashregister.product.productviewer.ProductViewerComponent;
 import com.brilevel.cashregister.ui.actiongrid.action.ProductGridAction;
 import com.brilevel.cashregister.ui.dialog.CashRegisterInputDialog;
+import com.jidesoft.swing.JideSplitButton;
 import com.zirius.dataObjects.varerObject;
 import com.zirius.db.EntityService;
 import com.zirius.db.SqlUtil;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -80,6 +82,14 @@ class ProductTest {
         onEdt(() -> new ProductGridAction(EntityService.get(varerObject.class, vareid)).actionPerformed(null));
         ProductViewerComponent viewer = find(OverlayController.getRightOverlay(), ProductViewerComponent.class).get(0);
         assertTrue(PosTestSupport.texts(viewer).contains("P\u00e5 Lager: 4"), PosTestSupport.texts(viewer));
+
+        // Each print (labels, product sheet) shows its report, filled for the product.
+        JideSplitButton print = find(viewer, JideSplitButton.class).get(0);
+        for (int i = 0; i < print.getItemCount(); i++) {
+            JMenuItem item = print.getItem(i);
+            assertEquals(List.of(), answering(item::doClick), item.getText());
+            assertTrue(PosTestSupport.texts(OverlayController.getRightOverlay()).contains("\nPage 1 of 1\n"), item.getText());
+        }
 
         answering(() -> press(viewer, "Ean/Gtin"), dialog -> {
             if (dialog instanceof CashRegisterInputDialog input) {

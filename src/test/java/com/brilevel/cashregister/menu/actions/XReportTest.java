@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brilevel.cashregister.PosTestSupport;
 import com.brilevel.cashregister.cashsettlement.SessionFixture;
+import com.brilevel.logger.PosLogUtil;
+import com.zirius.dataObjects.hodeObject;
+import com.zirius.db.EntityService;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -22,7 +25,8 @@ class XReportTest {
         SessionFixture.enter();
         try {
             int group = SessionFixture.group();
-            SessionFixture.sale(group, 1, "125.00");
+            int hodeid = SessionFixture.sale(group, 1, "125.00");
+            PosLogUtil.AutoJusteringOgReservasjon(EntityService.get(hodeObject.class, hodeid), "JC lagerjustering");
             List<String> seen = PosTestSupport.answering(() -> new XReport().actionPerformed(null), "Lukk");
 
             Path xml;
@@ -36,6 +40,8 @@ class XReportTest {
                     + " join rep_node n on n.node_id = r.relid where l.code = '13008' and l.refid = ? order by l.logid desc limit 1", SessionFixture.WORKSTATION));
             assertEquals(1, seen.size());
             assertTrue(seen.get(0).startsWith("X-Rapport for Kasseid: " + SessionFixture.WORKSTATION), seen.get(0));
+            // One page each: the SAF-T events, turnover by article group, the receipts, the stock adjustments.
+            assertTrue(seen.get(0).contains("\nPage 1 of 4\n"), seen.get(0));
         } finally {
             SessionFixture.leave();
         }
