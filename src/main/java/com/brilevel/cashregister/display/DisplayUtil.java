@@ -236,10 +236,15 @@ public class DisplayUtil {
         sendMessage("Faktureres", "Ref: " + invoiceReference);
     }
 
-    public static void initComDisplay() throws IOException {
+    public static void initComDisplay() {
         
         final String port = POS.getDisplayComPort().toUpperCase();
-        if(port.startsWith("COM")) connect(port);
+        try {
+            if(port.startsWith("COM")) connect(port);
+        } catch (IOException e) {
+            // A display that can't be reached stays silent, as in sendMessage; the till starts.
+            System.out.println("Couldn't connect to display COMPORT: "+port);
+        }
     }
 
     public static void showWelcomeText() {

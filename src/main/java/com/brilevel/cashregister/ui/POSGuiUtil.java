@@ -568,7 +568,8 @@ public class POSGuiUtil {
                 originalBackground = t.getBackground();
                 t.setBackground(focusedBackground);
                 if (finalInstanceofTextComponent) {
-                    ((JTextComponent) t).selectAll();
+                    // Later, so a formatted field's own reset on focus gain does not undo the selection.
+                    SwingUtilities.invokeLater(((JTextComponent) t)::selectAll);
                 }
 
 

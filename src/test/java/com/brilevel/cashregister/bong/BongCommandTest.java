@@ -11,13 +11,23 @@ import com.brilevel.cashregister.PosTestSupport;
 import com.brilevel.cashregister.bong.model.BongModel;
 import com.brilevel.cashregister.core.POS;
 import com.brilevel.cashregister.core.model.UserModel;
+import com.brilevel.cashregister.core.ui.OverlayController;
+import com.brilevel.cashregister.ui.listeners.LongPressMouseListener;
+import com.zirius.gui.components.overlay.OverlayListener;
+import com.zirius.gui.components.overlay.OverlayPanel;
 
+import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
+import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
@@ -98,5 +108,48 @@ class BongCommandTest {
             sql("delete from selger where selgerid = ?", id);
         }
         assertEquals("test", UserModel.getSelger().getBrukernavn());
+    }
+
+    /** The search button: a long press leaves the advanced search open, a short press runs the simple search once. */
+    @Test
+    void searchButtonLongAndShortPress() throws Exception {
+        JLabel button = PosTestSupport.find(POS.getComponentController().getBongCommandComponent(), JLabel.class).stream()
+                .filter(l -> Arrays.stream(l.getMouseListeners()).anyMatch(LongPressMouseListener.class::isInstance)).findFirst().get();
+        OverlayPanel right = OverlayController.getRightOverlay();
+        List<JComponent> opened = new CopyOnWriteArrayList<>();
+        OverlayListener listener = new OverlayListener() {
+            @Override
+            public void overlayOpened(JComponent component) {
+                opened.add(component);
+            }
+
+            @Override
+            public void overlayClosed(JComponent component) {
+            }
+        };
+        right.addOverlayListener(listener);
+        try {
+            touch(button, MouseEvent.MOUSE_PRESSED);
+            PosTestSupport.waitFor(() -> !opened.isEmpty());
+            touch(button, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED);
+            assertEquals(1, opened.size());
+            assertTrue(texts(right).contains("Avansert søk\n") && !texts(right).contains("Varesøk\n"), texts(right));
+
+            touch(button, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED);
+            assertEquals(2, opened.size());
+            assertTrue(texts(right).contains("Varesøk\n"), texts(right));
+        } finally {
+            right.removeOverlayListener(listener);
+            PosTestSupport.onEdt(OverlayController::closeRightOverlay);
+        }
+    }
+
+    /** The mouse events of a finger on the component, on the event thread. */
+    private static void touch(Component c, int... ids) throws Exception {
+        PosTestSupport.onEdt(() -> {
+            for (int id : ids) {
+                c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+            }
+        });
     }
 }

@@ -16,6 +16,7 @@ import com.brilevel.cashregister.bong.BongFactory;
 import com.brilevel.cashregister.bong.model.BongModel;
 import com.brilevel.cashregister.core.POS;
 import com.brilevel.cashregister.core.ui.OverlayController;
+import com.brilevel.cashregister.core.ui.view.FormView;
 import com.brilevel.cashregister.core.ui.view.NoteView;
 import com.brilevel.cashregister.customer.customerviewer.CustomerViewComponent;
 import com.brilevel.cashregister.orders.orderhead.OrderHeadViewComponent;
@@ -24,10 +25,15 @@ import com.zirius.db.SqlUtil;
 
 import java.awt.Component;
 import java.awt.Dialog;
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -150,6 +156,24 @@ class CustomerTest {
         click(button(choice, "Slett"));
         assertNull(SqlUtil.getStringFromFirstColumn("select tekst from melding where meldingid = ?", meldingid));
         click(button(notes, "Avbryt"));
+    }
+
+    /** The card under the order head in the Kunde overlay: each of its fields can be brought whole into view. */
+    @Test
+    void customerCardShowsEveryField() throws Exception {
+        onEdt(OverlayController::showCurrentHeadAndCustomerInfo);
+        CustomerViewComponent card = find(OverlayController.getRightOverlay(), CustomerViewComponent.class).get(0);
+        List<String> hidden = new ArrayList<>();
+        onEdt(() -> {
+            for (Component c : find(card, FormView.class).get(0).getComponents()) {
+                JComponent field = (JComponent) c;
+                field.scrollRectToVisible(new Rectangle(field.getSize()));
+                if (field.getHeight() == 0 || !field.getVisibleRect().getSize().equals(field.getSize())) {
+                    hidden.add(field instanceof JLabel label ? label.getText() : field.getClass().getSimpleName());
+                }
+            }
+        });
+        assertEquals(List.of(), hidden);
     }
 
     @Test

@@ -80,8 +80,11 @@ class CustomerDisplayTest {
         String port = "COM" + ProcessHandle.current().pid();
         Path link = Files.createSymbolicLink(Path.of(port), Path.of(tty));
         System.setProperty("gnu.io.rxtx.SerialPorts", port);
-        POS.setDisplayComPort(port);
         try {
+            // A port set with no device behind it: the start goes on and the display stays silent.
+            POS.setDisplayComPort("COM9");
+            DisplayUtil.initComDisplay();
+            POS.setDisplayComPort(port);
             DisplayUtil.initComDisplay();
             ByteArrayOutputStream shown = new ByteArrayOutputStream();
             selling(vareid, () -> waitFor(() -> {

@@ -17,9 +17,11 @@ import com.brilevel.cashregister.PosTestSupport;
 import com.brilevel.cashregister.bong.model.BongModel;
 import com.brilevel.cashregister.core.POS;
 import com.brilevel.cashregister.core.POSInit;
+import com.brilevel.cashregister.core.listeners.ShutdownListenerHandler;
 import com.brilevel.cashregister.core.model.UserModel;
 import com.brilevel.cashregister.core.ui.MainFrame;
 import com.brilevel.cashregister.core.ui.OverlayController;
+import com.zirius.core.Workbench;
 import com.zirius.db.SqlUtil;
 
 import java.awt.Window;
@@ -114,6 +116,22 @@ class LoginTest {
         assertTrue(boxes.get(0).startsWith("Feil i SQL spørring!"), boxes.toString());
         assertFalse(frame[0].isDisplayable());
         assertTrue(Arrays.stream(Window.getWindows()).noneMatch(w -> w instanceof JWindow && w.isShowing()), "splash");
+    }
+
+    /** AVSLUTT ends the program, whose shutdown hook runs the shutdown listeners: also before anyone has logged in. */
+    @Test
+    void shutdownBeforeAnyoneHasLoggedInIsLoggedAndRunsToItsEnd() throws Exception {
+        switchUser();
+        Workbench.setUser(null);
+        String since = SqlUtil.getStringFromFirstColumn("select ifnull(max(logid), 0) from ziriuslog");
+        try {
+            ShutdownListenerHandler.getInstance().fireShutdownEvent();
+            assertTrue(texts(POS.getComponentController().getBongMainComponent()).contains("Kasse stengt\n"), "display step reached");
+        } finally {
+            PosTestSupport.login();
+        }
+        assertEquals("Kasseprogram avsluttet Avslutter kasse under oppstart. Ingen bruker logget inn.", SqlUtil.getStringFromFirstColumn(
+                "select message from ziriuslog where code = '13002' and targetid = '0' and refid = ? and logid > ?", POS.getWorkstationID(), since));
     }
 
     @Test

@@ -47,14 +47,15 @@ class CardTerminalPaymentTest {
         assertTrue(receipt.contains(card.substring(card.length() - 4)) && receipt.contains("GODKJENT"), "card and terminal text on the receipt: " + printed);
     }
 
-    @Test
-    void refundInReturnMode() throws Exception {
+    @ParameterizedTest
+    @ValueSource(strings = {"NETS", "POINT", "VIM"})
+    void refundInReturnMode(String type) throws Exception {
         PosTestSupport.freshReceipt();
         String vareid = PaymentFixture.product("JDRETUR", "80", 1);
         PosTestSupport.answering(() -> new ReturnBong().actionPerformed(null));
         PaymentFixture.sell(vareid, 1);
         int hodeid = BongModel.getHode().getHodeid();
-        String printed = payByTerminal("NETS", d -> { });
+        String printed = payByTerminal(type, d -> { });
 
         assertEquals("20:-100.0000", value("select group_concat(paymentid, ':', paid) from paymenttrans where hodeid = ?", hodeid));
         assertEquals("901", value("select ordretypeid from hode where hodeid = ?", hodeid));

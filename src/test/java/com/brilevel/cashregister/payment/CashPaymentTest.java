@@ -10,12 +10,14 @@ import com.brilevel.cashregister.bong.model.BongModel;
 import com.brilevel.cashregister.core.POS;
 import com.brilevel.cashregister.payment.actions.PayCurrentBongCash;
 
+import java.awt.Dialog;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.swing.JFormattedTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -59,5 +61,21 @@ class CashPaymentTest {
         assertTrue(PaymentFixture.drawerOpenings(since) > 0);
         assertNotEquals(hodeid, BongModel.getHode().getHodeid());
         assertTrue(BongModel.getLinjer().isEmpty());
+    }
+
+    /** Digits typed on the dialog's number pad right after it opens replace its "0.00". */
+    @Test
+    void padDigitsReplaceTheOpeningZero() throws Exception {
+        PosTestSupport.freshReceipt();
+        PaymentFixture.sell(PaymentFixture.product("JDPAD", "70.40", 1), 1);
+        SwingUtilities.invokeLater(() -> new PayCurrentBongCash("Kontant", null).actionPerformed(null));
+        Dialog dialog = PosTestSupport.dialog("Fyll inn kontant beløp");
+        JFormattedTextField cash = PosTestSupport.find(dialog, JFormattedTextField.class).stream().filter(JFormattedTextField::isEditable).findFirst().get();
+        PosTestSupport.waitFor(cash::isFocusOwner);
+        for (String key : new String[] {"1", "0", "0", "ENTER"}) {
+            PosTestSupport.onEdt(() -> PosTestSupport.press(dialog, key));
+        }
+        PosTestSupport.waitFor(() -> PosTestSupport.texts(dialog).contains("Tilbake:\n12.00\n"));
+        PosTestSupport.onEdt(() -> PosTestSupport.press(dialog, "Avbryt"));
     }
 }

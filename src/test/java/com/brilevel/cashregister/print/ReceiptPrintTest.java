@@ -12,16 +12,22 @@ import com.brilevel.cashregister.bong.actions.ParkSaleAction;
 import com.brilevel.cashregister.bong.model.BongModel;
 import com.brilevel.cashregister.payment.PaymentComponent;
 import com.brilevel.cashregister.payment.PaymentUtil;
+import com.brilevel.cashregister.product.ProductPriceCheck;
 import com.brilevel.cashregister.ui.actiongrid.element.OrderGridElement;
 import com.brilevel.cashregister.ui.dialog.CashRegisterInputDialog;
 import com.zirius.dataObjects.hodeObject;
 import com.zirius.db.EntityService;
 import com.zirius.db.SqlUtil;
+import com.zirius.gui.components.ZButtonPanel;
 
+import java.awt.Dialog;
+import java.awt.Rectangle;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -83,6 +89,34 @@ class ReceiptPrintTest {
         assertEquals(2, proforma.split("FORELØPIG KVITTERING", -1).length - 1, proforma);
         assertTrue(proforma.contains(" 2.00    STK 25%  100.00            200.00"), proforma);
         assertEquals("2", SqlUtil.getStringFromFirstColumn(LOGGED, "13021", "" + hodeid));
+    }
+
+    /** At the width the program sets, the buttons of "Bong valg" (a finished sale) and of the price check lie whole in their rows. */
+    @Test
+    void dialogButtonsAreWholeAndClearOfEachOther() throws Exception {
+        int hodeid = sell(1);
+        answering(() -> PaymentUtil.paymentCash(new BigDecimal(100), null));
+        hodeObject hode = EntityService.get(hodeObject.class, hodeid);
+        List<String> hidden = new ArrayList<>();
+        answering(() -> ((AbstractButton) new OrderGridElement(hode).getComponent(0, 1)).doClick(), d -> hidden.addAll(hidden(d)));
+        answering(ProductPriceCheck::new, d -> hidden.addAll(hidden(d)), "Lukk");
+        assertEquals(List.of(), hidden);
+    }
+
+    /** The texts of the dialog's row buttons that are cut off or covered by another. */
+    private static List<String> hidden(Dialog dialog) {
+        List<String> hidden = new ArrayList<>();
+        List<Rectangle> placed = new ArrayList<>();
+        for (AbstractButton b : PosTestSupport.find(dialog, AbstractButton.class)) {
+            if (b.isVisible() && SwingUtilities.getAncestorOfClass(ZButtonPanel.class, b) != null) {
+                Rectangle at = SwingUtilities.convertRectangle(b.getParent(), b.getBounds(), dialog);
+                if (!b.getVisibleRect().getSize().equals(b.getSize()) || placed.stream().anyMatch(at::intersects)) {
+                    hidden.add(dialog.getTitle() + ": " + b.getText());
+                }
+                placed.add(at);
+            }
+        }
+        return hidden;
     }
 
     /** "Parker og skriv ut" and the payment dialog's "Parker bong" both print the order they park. */

@@ -6,9 +6,10 @@ import com.zirius.cms.core.CmsDbTools;
 import com.zirius.dataObjects.rep_nodeObject;
 import com.zirius.db.EntityService;
 import com.zirius.db.SqlUtil;
-import com.zirius.olfi.modules.report.printer.reportQue;
+import com.zirius.olfi.modules.report.ReportView;
 import com.zirius.olfi.modules.report.reportUtil;
 import java.io.ByteArrayInputStream;
+import java.util.HashMap;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.xml.JRPrintXmlLoader;
@@ -28,13 +29,12 @@ public class CmsReportUtil {
 
 	/** Prints report "Fakturajournal" for the invoices of the journal and stores it as a node. */
 	public static rep_nodeObject saveFakturaJournalToCms(int journalID) throws JRException {
-		reportQue queue = new reportQue();
-		queue.addReport("Fakturajournal", " where stathode.journalnr=" + journalID, 3);
+		JasperPrint print = ReportView.fillReport("Fakturajournal", " where stathode.journalnr=?", new HashMap<>(), journalID);
 		rep_nodeObject node = new rep_nodeObject();
 		node.setName("Fakturajournal_" + journalID + ".jrpxml");
 		node.setParentpath("/ziriusRoot/fakturajournal");
 		node.setPath(node.getParentpath() + "/" + node.getName());
-		CmsDbTools.saveCmsNode(node, reportUtil.exportXML(queue.getReport()));
+		CmsDbTools.saveCmsNode(node, reportUtil.exportXML(print));
 		return node;
 	}
 }

@@ -19,8 +19,9 @@ public class Workbench {
 		mainFrame = frame;
 	}
 
+	/** Before anyone has logged in, a user with no id or name: the host always has one. */
 	public static selgerObject getUser() {
-		return user;
+		return user != null ? user : new selgerObject();
 	}
 
 	public static void setUser(selgerObject selger) {

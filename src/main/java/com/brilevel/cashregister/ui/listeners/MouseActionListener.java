@@ -5,6 +5,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Arrays;
 
 import javax.swing.Action;
 import javax.swing.Icon;
@@ -13,7 +14,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * Makes a label act as a button: it shows the action's name, icon and tooltip, follows the action's
- * enabled state, and runs the action when a left press is released on it.
+ * enabled state, and runs the action when a left press is released on it; on a label with a
+ * LongPressMouseListener, that listener tells a click from a long press and runs the click itself.
  */
 public class MouseActionListener extends MouseAdapter implements PropertyChangeListener {
 
@@ -37,7 +39,8 @@ public class MouseActionListener extends MouseAdapter implements PropertyChangeL
 
     @Override
     public void mouseReleased(MouseEvent e) {
-        if (SwingUtilities.isLeftMouseButton(e) && label.isEnabled() && action.isEnabled() && label.contains(e.getPoint())) {
+        if (SwingUtilities.isLeftMouseButton(e) && label.isEnabled() && action.isEnabled() && label.contains(e.getPoint())
+                && Arrays.stream(label.getMouseListeners()).noneMatch(LongPressMouseListener.class::isInstance)) {
             action.actionPerformed(new ActionEvent(label, ActionEvent.ACTION_PERFORMED, (String) action.getValue(Action.ACTION_COMMAND_KEY)));
         }
     }

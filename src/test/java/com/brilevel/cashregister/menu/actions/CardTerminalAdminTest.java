@@ -8,7 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brilevel.cashregister.PosTestSupport;
+import com.brilevel.cashregister.cashsettlement.CashSettlementComponent;
+import com.brilevel.cashregister.cashsettlement.SessionFixture;
 import com.brilevel.cashregister.core.POS;
+import com.brilevel.cashregister.core.ui.OverlayController;
 import com.brilevel.cashregister.payment.abstraction.AdminCommands;
 import com.brilevel.cashregister.payment.baxi.BaxiAdminDialog;
 import com.brilevel.cashregister.payment.verifone.vim.VimCardTerminalDialog;
@@ -162,5 +165,24 @@ class CardTerminalAdminTest {
 
         assertTrue(reconciliation.contains(POS.cardTerminalReconsilliationReciept)
                 && POS.cardTerminalReconsilliationReciept.startsWith("AVSTEMMING"), reconciliation);
+    }
+
+    /** The settlement screen's VIM reconciliation: its dialog connects and reconciles. */
+    @Test
+    void vimReconciliationFromTheSettlementScreen() throws Exception {
+        PosTestSupport.login();
+        setTerminal("VIM", "127.0.0.1");
+        SessionFixture.enter();
+        try {
+            SessionFixture.sale(SessionFixture.group(), 1, "100.00");
+            onEdt(() -> new CashSettlement().actionPerformed(null));
+            CashSettlementComponent screen = PosTestSupport.find(PosTestSupport.start(), CashSettlementComponent.class).get(0);
+            VimCardTerminalDialog dialog = opened(PosTestSupport.button(screen, "AVSTEMM BANKTERMINAL(Verifone(VIM))")::doClick, VimCardTerminalDialog.class);
+            until(() -> PosTestSupport.texts(dialog).contains("Tilkoblet og innlogget på VIM terminal"));
+            assertTrue(print(dialog, "Avstemming", "TOTALT").contains("AVSTEMMING"));
+        } finally {
+            onEdt(OverlayController::closeAllOverlay);
+            SessionFixture.leave();
+        }
     }
 }

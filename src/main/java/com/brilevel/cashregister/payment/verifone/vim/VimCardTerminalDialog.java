@@ -168,12 +168,12 @@ public class VimCardTerminalDialog extends IntegerStandardDialog implements VimL
     private int CONNECTION_ATTEMPTS = 0;
 
     /**
-     * Admin dialog. All amounts stay null and nothing is sent on connect when adminMenu is true.
+     * Admin dialog. All amounts stay null and nothing is sent on connect when adminMenu or recon is true.
      * Its cancel action aborts the pending terminal request before closing.
      */
     public VimCardTerminalDialog(boolean adminMenu, boolean recon) {
         super("Vim Betalingsterminal", "med admin", ZiriusIcons.getIcon("images/16/money_envelope.png"));
-        admin = adminMenu;
+        admin = adminMenu || recon;
         orderAmount = null;
         withdrawalAmount = null;
         paymentAmount = null;
@@ -711,7 +711,8 @@ public class VimCardTerminalDialog extends IntegerStandardDialog implements VimL
         addOut("Inside VIM Purchase sending amount: " + paymentAmount);
         TransactionParameters parameters;
         //a negative amount is sent as a reversal when returns are allowed
-        if (paymentAmount.intValue() < 0 && returnOfGoodsAllowed) {
+        final boolean refund = paymentAmount.intValue() < 0 && returnOfGoodsAllowed;
+        if (refund) {
             parameters = new TransactionParameters.ReversalBuilder()
                     .ecrId(POS.getWorkstationID())
                     .ecrTransactionId(new TransactionId(BongModel.getHode().getHodeid() + "", new Date()))
@@ -737,7 +738,7 @@ public class VimCardTerminalDialog extends IntegerStandardDialog implements VimL
             public void onSuccess(TransactionResult result) {
                 String printText = "";
                 result.getTransactionType();
-                BigDecimal transAmount = result.getAuthorizedAmount();
+                BigDecimal transAmount = refund ? result.getAuthorizedAmount().negate() : result.getAuthorizedAmount();
                 BigDecimal cashbackAmount = result.getCashbackAmount();
                 result.getTipAmount();
                 String terminalId = result.getTerminalId();
@@ -773,7 +774,8 @@ public class VimCardTerminalDialog extends IntegerStandardDialog implements VimL
                     System.err.println("issuerId : " + paymentBrand + " cardnmbr : " + maskedPan + " cardData.getCardCountryCode() : " + cardCountryCode);
 
                     // The card payment is registered with the authorized amount reported by the
-                    // terminal, not the amount that was requested.
+                    // terminal, not the amount that was requested. A refund is authorised as a
+                    // positive amount and booked negative.
                     PaymentUtil.createNewPayment(20,
                                    cardCountryCode,
                                    transAmount,

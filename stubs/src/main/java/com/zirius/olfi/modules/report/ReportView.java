@@ -28,13 +28,13 @@ public class ReportView {
 		return JasperFillManager.fillReport(ReportCache.getTemplate(rqo.getTemplatename()), params, new JRXmlDataSource(doc, rqo.getXmlPath()));
 	}
 
-	/** Fills report rapporterid of table rapporter with the rows of its SQL narrowed by where (" where ..."). */
-	public static JasperPrint fillReport(String rapporterid, String where, Map<String, Object> params) throws JRException {
+	/** Fills report rapporterid of table rapporter with the rows of its SQL narrowed by where (" where ...", its ? bound to values). */
+	public static JasperPrint fillReport(String rapporterid, String where, Map<String, Object> params, Object... values) throws JRException {
 		ReportCache.Rapport r = ReportCache.getRapport(rapporterid);
 		String sql = withWhere(r.sql(), where);
 		try (jData d = new jData()) {
 			params.put(JRParameter.REPORT_CONNECTION, d.conn);
-			return JasperFillManager.fillReport(r.report(), params, new JRResultSetDataSource(d.queryPreparedStatment(sql, null)));
+			return JasperFillManager.fillReport(r.report(), params, new JRResultSetDataSource(d.queryPreparedStatment(sql, values)));
 		} catch (RuntimeException e) {
 			throw new JRException(sql, e);
 		}
