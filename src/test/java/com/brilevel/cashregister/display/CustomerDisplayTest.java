@@ -42,7 +42,7 @@ class CustomerDisplayTest {
 
     static String product(int type) throws Exception {
         PosTestSupport.login();
-        String vareid = "DISP-" + System.nanoTime() % 1000000000;
+        String vareid = String.format("DISP-%09d", System.nanoTime() % 1000000000);
         sql("insert into varer (vareid, varenavn, varetypeid, enhetsalg, mvakodeid, mvaprosent, salgspris, salgsprisinkmva)"
                 + " values (?, ?, ?, 'STK', 1, 25, 80, 100)", vareid, "Vare " + vareid, type);
         return vareid;
