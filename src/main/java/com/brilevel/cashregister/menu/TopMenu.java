@@ -288,10 +288,13 @@ public class TopMenu extends JPanel {
 
         // Cleared first so that repeated refreshes replace the buttons instead of appending
         // duplicates.
-        leftButtonPanel.removeAll();
+        // The stat panel is left in place: taking a JavaFX panel out and back in races the JavaFX
+        // thread, which may drop the panel's scene while it is being re-added.
+        if (buttonStat.getParent() != leftButtonPanel) {
+            leftButtonPanel.removeAll();
+            leftButtonPanel.add(buttonStat);
+        }
         rightButtonPanel.removeAll();
-
-        leftButtonPanel.add(buttonStat);
 
         // Insertion order is the on-screen order from left to right, with the user button ending
         // up at the far right edge.
