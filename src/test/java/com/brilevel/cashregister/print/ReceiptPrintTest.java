@@ -13,6 +13,7 @@ import com.brilevel.cashregister.bong.actions.PrintBongAction;
 import com.brilevel.cashregister.bong.model.BongModel;
 import com.brilevel.cashregister.payment.PaymentComponent;
 import com.brilevel.cashregister.payment.PaymentUtil;
+import com.brilevel.cashregister.payment.actions.PayCurrentBong;
 import com.brilevel.cashregister.product.ProductPriceCheck;
 import com.brilevel.cashregister.ui.actiongrid.element.OrderGridElement;
 import com.brilevel.cashregister.ui.dialog.CashRegisterInputDialog;
@@ -90,6 +91,20 @@ class ReceiptPrintTest {
         assertEquals(2, proforma.split("FORELØPIG KVITTERING", -1).length - 1, proforma);
         assertTrue(proforma.contains(" 2.00    STK 25%  100.00            200.00"), proforma);
         assertEquals("2", SqlUtil.getStringFromFirstColumn(LOGGED, "13021", "" + hodeid));
+    }
+
+    /** A card sale left unprinted prints its lines and totals, read back from the stored sale, through "Print salgskvittering". */
+    @Test
+    void salesReceiptOfAStoredSaleShowsItsLines() throws Exception {
+        int hodeid = sell(2);
+        SwingUtilities.invokeLater(() -> new PayCurrentBong("Betaling", null).actionPerformed(null));
+        Dialog payment = PosTestSupport.dialog("BETALING");
+        answering(() -> press(payment, "Kortterminal"), "Legg til betaling");
+        answering(() -> press(payment, "Fullf\u00f8r"), "Nei");
+        int from = printed().length();
+        orderDialog(hodeid, "Print salgskvittering", 1);
+        String receipt = printed().substring(from);
+        assertTrue(receipt.contains(" 2.00    STK 25%  100.00            200.00") && receipt.contains("TOTAL INK.MVA.                      200.00"), receipt);
     }
 
     /** "Print Kopi" with an earlier receipt's number prints that order's proforma. */

@@ -27,8 +27,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
+import javax.swing.plaf.basic.BasicHTML;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.View;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -89,8 +93,19 @@ class ProductTest {
 
         priceCheck(ean, null, "Kj\u00f8p vare");
         onEdt(OverlayController::showCurrentHeadAndCustomerInfo);
-        String shown = answering(() -> press(OverlayController.getMainOverlay(), "DB/DG")).toString();
-        assertTrue(shown.contains("Bong DG: 33.30 %"), shown);
+        StringBuilder box = new StringBuilder();
+        answering(() -> press(OverlayController.getMainOverlay(), "DB/DG"), dialog -> find(dialog, JLabel.class).forEach(label -> box.append(shown(label))));
+        assertTrue(box.toString().contains("Bong DG: 33.30 %") && !box.toString().contains("<br>"), box.toString());
+    }
+
+    /** The label's text as it is shown: an HTML label's rendered text. */
+    private static String shown(JLabel label) {
+        View html = (View) label.getClientProperty(BasicHTML.propertyKey);
+        try {
+            return html == null ? label.getText() : html.getDocument().getText(0, html.getDocument().getLength());
+        } catch (BadLocationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test

@@ -27,6 +27,7 @@ import javafx.embed.swing.JFXPanel;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
+import javafx.scene.control.TableCell;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.scene.text.Text;
@@ -93,6 +94,19 @@ class StatisticsTest {
         try {
             assertEquals(1, rows.size());
             assertEquals("5000", ConfigManager.getPropertyStore().getValue(false, false, "20911231", BudgetDailyModel.KEY_PROPERTY_STORE));
+            // Its Delete button removes the row; the row left empty shows no button
+            TableView<?> table = nodes(root, TableView.class).get(0);
+            fx(() -> {
+                table.layout();
+                nodes(table, TableCell.class).stream().filter(c -> c.getTableRow().getItem() == rows.get(0) && c.getGraphic() instanceof Button)
+                        .forEach(c -> ((Button) c.getGraphic()).fire());
+                return null;
+            });
+            List<?> stale = fx(() -> {
+                table.layout();
+                return nodes(table, TableCell.class).stream().filter(c -> c.isEmpty() && c.getGraphic() != null).toList();
+            });
+            assertTrue(!table.getItems().contains(rows.get(0)) && stale.isEmpty(), stale.toString());
         } finally {
             ConfigManager.getPropertyStore().removeValue(false, false, "20911231", BudgetDailyModel.KEY_PROPERTY_STORE);
         }

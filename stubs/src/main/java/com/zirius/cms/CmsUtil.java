@@ -4,10 +4,14 @@ package com.zirius.cms;
 
 import com.zirius.cms.core.CmsDbTools;
 import com.zirius.dataObjects.rep_nodeObject;
+import java.beans.Encoder;
+import java.beans.Expression;
+import java.beans.PersistenceDelegate;
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 import javax.xml.bind.JAXB;
 import javax.xml.bind.annotation.XmlRootElement;
 
@@ -19,6 +23,19 @@ public class CmsUtil {
 			JAXB.marshal(o, out);
 		else
 			try (XMLEncoder e = new XMLEncoder(out)) {
+				// BigDecimal has no bean constructor: it is written as new BigDecimal(its text), and
+				// being immutable, only an equal value stands for it
+				e.setPersistenceDelegate(BigDecimal.class, new PersistenceDelegate() {
+					@Override
+					protected boolean mutatesTo(Object old, Object now) {
+						return old.equals(now);
+					}
+
+					@Override
+					protected Expression instantiate(Object old, Encoder enc) {
+						return new Expression(old, BigDecimal.class, "new", new Object[] { old.toString() });
+					}
+				});
 				e.writeObject(o);
 			}
 		rep_nodeObject node = new rep_nodeObject();

@@ -295,9 +295,7 @@ public class BudgetDailyAdminComponent extends JPanel {
         @Override protected void updateItem(Boolean t, boolean empty) {
             super.updateItem(t, empty);
             // Only non-empty rows get the button.
-            if (!empty) {
-                setGraphic(cellButton);
-            }
+            setGraphic(empty ? null : cellButton);
         }
     }
 

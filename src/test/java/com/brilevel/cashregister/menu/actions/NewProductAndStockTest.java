@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brilevel.cashregister.PosTestSupport;
+import com.brilevel.cashregister.bong.BongFactory;
+import com.brilevel.cashregister.bong.actions.CorrectionAction;
 import com.brilevel.cashregister.core.CashRegisterOverlay;
 import com.brilevel.cashregister.core.model.UserModel;
 import com.brilevel.cashregister.core.ui.OverlayController;
@@ -17,6 +19,7 @@ import com.zirius.db.SqlUtil;
 import com.zirius.olfi.tool.RecordForm;
 
 import java.awt.Container;
+import java.math.BigDecimal;
 import java.util.List;
 
 import javax.swing.JTextField;
@@ -49,8 +52,8 @@ class NewProductAndStockTest {
         onEdt(() -> press(PosTestSupport.start(), "Meny"));
         Container menu = OverlayController.getMainOverlay();
         try {
-            form(menu, "Ny vare", vareid, "JC ny vare", null, "STK", "80");
-            assertEquals("JC ny vare 80.0000 1", SqlUtil.getStringFromFirstColumn("select concat_ws(' ', varenavn, salgspris, opprettetav) from varer where vareid = ?", vareid));
+            form(menu, "Ny vare", vareid, "JC ny vare", null, "STK", "10", null, null, "1");
+            assertEquals("JC ny vare 10.0000 1", SqlUtil.getStringFromFirstColumn("select concat_ws(' ', varenavn, salgspris, opprettetav) from varer where vareid = ?", vareid));
 
             form(menu, "Varejustering", vareid, null, "5");
             assertEquals(5, SqlUtil.getIntFromFirstColumn("select sum(antall) from varefifo where vareid = ?", vareid));
@@ -62,5 +65,11 @@ class NewProductAndStockTest {
             UserModel.getSelger().setSystembruker(true);
             onEdt(OverlayController::closeMainOverlay);
         }
+        // Sold, it is priced with the rate of Mva-kode 1 (25 %) in the line editor
+        PosTestSupport.freshReceipt();
+        onEdt(() -> BongFactory.addToOrder(vareid, BigDecimal.ONE, null));
+        StringBuilder editor = new StringBuilder();
+        answering(() -> new CorrectionAction("Korriger", null).actionPerformed(null), dialog -> editor.append(PosTestSupport.texts(dialog)));
+        assertTrue(editor.toString().contains("Sum Eks.mva   \n12.50\n"), editor.toString());
     }
 }

@@ -1,5 +1,5 @@
 // Stands in for the ERP framework's message box: a modal dialog with a message, optional details
-// (shown, or behind a "Detaljer" button) and an OK button.
+// (shown, or behind a "Detaljer" button; HTML details rendered) and an OK button.
 package com.zirius.gui.utilities;
 
 import com.zirius.gui.dialog.StandardDialog;
@@ -32,7 +32,7 @@ public class MessageBox extends StandardDialog<Object> {
 		view.setBorder(new EmptyBorder(15, 15, 15, 15));
 		view.add(new JLabel(html(message)), BorderLayout.NORTH);
 		if (details != null && !details.isEmpty()) {
-			final JScrollPane scroll = new JScrollPane(new JTextArea(details, 12, 60));
+			final JScrollPane scroll = new JScrollPane(details.startsWith("<html>") ? new JLabel(details) : new JTextArea(details, 12, 60));
 			scroll.setVisible(showDetails);
 			view.add(scroll);
 			if (!showDetails) {

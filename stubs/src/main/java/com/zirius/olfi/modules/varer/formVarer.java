@@ -2,6 +2,7 @@
 package com.zirius.olfi.modules.varer;
 
 import com.zirius.gui.components.overlay.OverlayPanel;
+import com.zirius.olfi.modules.ordre.utils.OrdreUtils;
 import com.zirius.olfi.tool.RecordForm;
 import com.zirius.dataObjects.varerObject;
 import java.awt.Window;
@@ -13,6 +14,13 @@ public class formVarer extends RecordForm<varerObject> {
 				"salgsprisinkmva:Pris ink. mva", "kostpris:Kostpris", "mvakodeid:Mva-kode", "varegruppeid:Varegruppe", "lagerstyring:Lagerstyrt",
 				"passivkode:Passiv");
 		addButton("Lagre og lukk", this::saveAndClose);
+	}
+
+	/** Saves the product with the VAT rate of its VAT code. */
+	@Override
+	public boolean lagre() {
+		data.getModel().setMvaprosent(OrdreUtils.getMvaProsent(data.getModel().getMvakodeid()));
+		return super.lagre();
 	}
 
 	/** Saves and closes the overlay or window showing the form. */
