@@ -73,7 +73,7 @@ public class BongCommandAction extends AbstractAction {
 			if (inputText.toUpperCase().startsWith(PREFIX_CUSTOMER_EKSTERNID_CHOOSER)) {
 				{
 					try {
-						String input = inputText.replaceFirst(PREFIX_CUSTOMER_EKSTERNID_CHOOSER, "").trim();
+						String input = inputText.substring(PREFIX_CUSTOMER_EKSTERNID_CHOOSER.length()).trim();
 						int kundeid = ProductUtil.getKundeidFromEan(input);
 						// A kundeid of zero or below is treated as no customer found for the
 						// external id.
@@ -91,7 +91,7 @@ public class BongCommandAction extends AbstractAction {
 
 			}
 			if (inputText.toUpperCase().startsWith(PREFIX_SALESMAN_CHOOSER)) {
-				String input = inputText.replaceFirst(PREFIX_SALESMAN_CHOOSER, "").trim();
+				String input = inputText.substring(PREFIX_SALESMAN_CHOOSER.length()).trim();
 				try {
 					// A false result is reported as salesman not found; exceptions get their own
 					// error box.
