@@ -859,9 +859,9 @@ public class BongFactory {
                         BigDecimal corrAmount = l.getBelopinkmva().subtract(line.getBelopinkmva()).negate();
                         System.err.println("corrAmount eksisterende rabatt : " + corrAmount);
                         l.setEnhetspris(line.getEnhetspris());
-                        lineFix(line, line.getAntall());
+                        lineFix(l, l.getAntall());
                         BongModel.saveCurrentOrder();
-                        PosLogUtil.createLogEntry(TransactionCodes.Correction, POS.getWorkstationID(), line.getHodeid() + ":" + line.getLinjeid(), corrAmount.setScale(2, RoundingMode.HALF_UP) + "", new Pair[]{});
+                        PosLogUtil.createLogEntry(TransactionCodes.Correction, POS.getWorkstationID(), l.getHodeid() + ":" + l.getLinjeid(), corrAmount.setScale(2, RoundingMode.HALF_UP) + "", new Pair[]{});
                         return true;
 
                     }
