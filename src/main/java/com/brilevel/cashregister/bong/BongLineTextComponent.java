@@ -95,6 +95,7 @@ public class BongLineTextComponent {
 		
 		JLabel deleteLine = ButtonUtil.buildTouchLabel(POS.getButtonColorRed(), Color.WHITE, deleteTextLine, null, ButtonUtil.BUTTON_TOUCH_DIMENSION32X32);
 		deleteLine.setPreferredSize(new Dimension(35, 30));
+		wrapper.add(deleteLine, BorderLayout.EAST);
 			
 		
 		
