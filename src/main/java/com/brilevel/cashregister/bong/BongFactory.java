@@ -309,7 +309,7 @@ public class BongFactory {
         linjeObject oldLine = BongFactory.copyLineForLogging(changedLine);
         BigDecimal payedAmount = PaymentUtil.getPayedAmount();
         // Any registered payment blocks changes to the bong.
-        if (payedAmount.compareTo(BigDecimal.ZERO) > 0) {
+        if (payedAmount.compareTo(BigDecimal.ZERO) != 0) {
             MessageBox.createErrorMessageBox("Det finnes betaling på bong", "Du kan ikke endre på denne bongen").showDialog();
 
         } else {
@@ -457,7 +457,7 @@ public class BongFactory {
         // Blocked once any payment exists. Otherwise the count goes through lineFix, so
         // return-mode signs apply.
         BigDecimal payedAmount = PaymentUtil.getPayedAmount();
-        if (payedAmount.compareTo(BigDecimal.ZERO) > 0) {
+        if (payedAmount.compareTo(BigDecimal.ZERO) != 0) {
             MessageBox.createErrorMessageBox("Det finnes betaling på bong", "Du kan ikke endre på denne bongen").showDialog();
         } else {
             lineFix(changedLine, count);

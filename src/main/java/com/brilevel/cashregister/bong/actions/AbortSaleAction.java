@@ -28,9 +28,9 @@ public class AbortSaleAction extends AbstractAction {
 
         BigDecimal payedAmount = PaymentUtil.getPayedAmount();
 
-        // Only a strictly positive paid amount blocks cancelling; zero or a negative total lets
+        // Any non-zero paid amount, positive or negative, blocks cancelling; only zero lets
         // the user continue.
-        if (payedAmount.compareTo(BigDecimal.ZERO) > 0) {
+        if (payedAmount.compareTo(BigDecimal.ZERO) != 0) {
 
             MessageBox.createErrorMessageBox("Det finnes betaling på bong", "Du kan ikke Avbryte/slette dette salget.\n Det finnes betaling knyttet til bongen").showDialog();
             return;

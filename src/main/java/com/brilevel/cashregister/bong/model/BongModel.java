@@ -409,10 +409,10 @@ public class BongModel {
 
 		if (QuestionDialogHelper.showQuestionMessageBox("Slett", "Er du sikker på du vil slette linjen")) {
 
-			// Checked after the user confirms. Any payment above zero blocks the removal.
+			// Checked after the user confirms. Any payment, positive or negative, blocks the removal.
 			final BigDecimal payedAmount = PaymentUtil.getPayedAmount();
 
-			if (payedAmount.compareTo(BigDecimal.ZERO) > 0) {
+			if (payedAmount.compareTo(BigDecimal.ZERO) != 0) {
 				MessageBox.createErrorMessageBox("Det finnes betaling på bong", "Du kan ikke endre på denne bongen").showDialog();
 				return;
 			}

@@ -66,6 +66,8 @@ class ParkSaleTest {
         int payment = sql("insert into paymenttrans (hodeid, paymentid, paid) values (?, 1, 10)", hodeid);
         assertTrue(answering(() -> press(PosTestSupport.start(), "Avbryt")).toString().contains("Det finnes betaling"));
         assertEquals("205", type(hodeid));
+        sql("update paymenttrans set paid = -10 where paymenttransid = ?", payment);
+        assertTrue(answering(() -> press(PosTestSupport.start(), "Avbryt")).toString().contains("Det finnes betaling"));
 
         sql("delete from paymenttrans where paymenttransid = ?", payment);
         answering(() -> press(PosTestSupport.start(), "Avbryt"), "Slett");
