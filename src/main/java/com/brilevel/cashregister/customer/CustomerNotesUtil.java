@@ -185,7 +185,7 @@ public class CustomerNotesUtil {
         JideSwingUtilities.setRecursively(noteView, new JideSwingUtilities.Handler() {
             @Override
             public boolean condition(Component cmpnt) {
-                return true;
+                return cmpnt != noteView;
             }
             
             @Override

@@ -367,7 +367,7 @@ public class ParkSaleAction extends AbstractAction {
 
             @Override
             public boolean condition(Component component) {
-                return true;
+                return component != noteView;
             }
 
             @Override

@@ -272,7 +272,7 @@ public class CustomerViewComponent extends JPanel {
 							JideSwingUtilities.setRecursively(noteView, new JideSwingUtilities.Handler() {
 								@Override
 								public boolean condition(Component cmpnt) {
-									return true;
+									return cmpnt != noteView;
 								}
 
 								@Override
