@@ -137,7 +137,10 @@ public class LineModel implements PropertyChangeListener, Observable {
 	private void updateBasisAmount(PropertyChangeEvent evt, boolean fireEvent) {
 		// Amount of basunit have been updated
 		UnitModel m = (UnitModel) evt.getSource();
-		BigDecimal faktor = m.getParentModel().getFaktor().setScale(4, BigDecimal.ROUND_HALF_UP);
+		BigDecimal faktor = BigDecimal.ONE;
+		if (m.getParentModel().getFaktor() != null) {
+			faktor = m.getParentModel().getFaktor().setScale(4, BigDecimal.ROUND_HALF_UP);
+		}
 
 		BigDecimal newValue = (BigDecimal) evt.getNewValue();
 		BigDecimal calculateAmountToBasis = calculateAmountToBasis(newValue, faktor);
