@@ -66,7 +66,6 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationTargetException;
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -309,7 +308,7 @@ public class CashSettlementComponent extends JPanel {
                                     if (response.isSuccess()) {
                                         try {
                                             final AdminCommands command = response.getCommand();
-                                            String txt = new String(response.getResponseText().getBytes(), "UTF-8");
+                                            String txt = response.getResponseText();
                                             System.out.println(command + "   COMMAND   XXXXX  response:" + txt);
                                             if (command == AdminCommands.RECONCILATION) {
                                                 // Successful terminal texts are appended to a static
@@ -326,8 +325,6 @@ public class CashSettlementComponent extends JPanel {
                                             PrintBongService.print(txt, POS.getPrinterBong(), null, null);
                                         } catch (final JposException ex) {
                                             ex.printStackTrace();
-                                        } catch (UnsupportedEncodingException ex) {
-                                            Logger.getLogger(CashSettlementComponent.class.getName()).log(Level.SEVERE, null, ex);
                                         }
                                     } else {
                                         MessageBox.createErrorMessageBox("Feil", "Kommandoen feilet:" + response.getResponseText()).showDialog();

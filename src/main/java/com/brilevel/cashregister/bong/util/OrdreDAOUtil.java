@@ -50,7 +50,7 @@ import org.apache.commons.beanutils.BeanUtils;
 public class OrdreDAOUtil {
 
     /**
-     * Builds a five-column table of the order lines and adds it as a child component of the given
+     * Builds a five-column table model of the order lines and sets it as the model of the given
      * table. Errors are only printed, so the caller gets no signal.
      */
     public static void updateSalesBong(OrdreDAO ordreDAO, JTable bong) {
@@ -70,8 +70,7 @@ public class OrdreDAOUtil {
                 model.addRow(data);
             }
 
-            JTable newBong = new JTable(model);
-            bong.add(newBong);
+            bong.setModel(model);
 
         } catch (Exception e) {
             System.out.println("Error i ordreDAo linjer as arraylist e : " + e);
@@ -359,7 +358,7 @@ public class OrdreDAOUtil {
             bongFile.getParentFile().mkdirs();
             BufferedWriter out = new BufferedWriter(new FileWriter(bongPath));
             String encoding = "UTF-8";
-            String contentString = new String(content.getBytes(), encoding);
+            String contentString = content;
             out.write(contentString);
             out.close();
 
