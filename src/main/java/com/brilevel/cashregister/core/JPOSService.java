@@ -122,7 +122,13 @@ public class JPOSService {
             public void actionPerformed(ActionEvent e) {
                 try {
                     // Clearing the field makes getDrawer open a new driver instead of checking
-                    // this one.
+                    // this one. The old driver is released and closed first so the device can be
+                    // claimed again.
+                    try {
+                        disposeCashDrawerDriver();
+                    } catch (JposException ex1) {
+                        Logger.getLogger(JPOSService.class.getName()).log(Level.INFO, null, ex1);
+                    }
                     drawerDriver = null;
                     openCashDrawer(cachedMessage, openTargetId);
                 } catch (JposException ex) {
