@@ -16,7 +16,7 @@ public class CustomerUtils {
 		if (kundeid>0) {
 			kundeWhere=" and reskontroposter.reskontronr="+kundeid+" ";
 		}
-		if (report!=null){
+		if (report!=null && kundeid<=0){
 			return report; 
 		}
 		try{
