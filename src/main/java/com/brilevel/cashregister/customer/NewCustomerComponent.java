@@ -226,6 +226,9 @@ public class NewCustomerComponent extends JPanel {
 	}
 
 	private void createContact(kundeObject kundeObj, String name,String email,String mobile){
+		if (name.trim().isEmpty() && email.trim().isEmpty() && mobile.trim().isEmpty()) {
+			return;
+		}
 		DBService data = new DBService(kontaktpersObject.class);
 		kontaktpersObject contact = new kontaktpersObject();
 		data.ny();
