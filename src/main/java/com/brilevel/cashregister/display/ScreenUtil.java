@@ -55,8 +55,8 @@ public class ScreenUtil {
         int x = w.getLocationOnScreen().x;
 
         for (GraphicsDevice d : GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices()) {
-            // A screen at x=1920 with width 1280 matches x from 1921 to 3198.
-            int deviceMinX = d.getDefaultConfiguration().getBounds().x + 1;
+            // A screen at x=1920 with width 1280 matches x from 1920 to 3199.
+            int deviceMinX = d.getDefaultConfiguration().getBounds().x;
             int deviceMaxX = (int) d.getDefaultConfiguration().getBounds().getWidth() + d.getDefaultConfiguration().getBounds().x - 1;
             System.out.println("d: " + d.toString());
             if (x >= deviceMinX && x <= deviceMaxX) {
