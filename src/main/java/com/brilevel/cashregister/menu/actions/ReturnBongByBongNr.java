@@ -112,6 +112,9 @@ public class ReturnBongByBongNr extends AbstractAction {
 									}
 								} catch (Exception ee) {
 									ee.printStackTrace();
+									POS.setBongReturnMode(!returnMode);
+									MessageBox.createMessageBox("Feil", "Kunne ikke hente bongnr: " + bongNr).showDialog();
+									return;
 								}
 								
 								// Return mode is forced on whatever returnMode was. The dialog
@@ -149,6 +152,9 @@ public class ReturnBongByBongNr extends AbstractAction {
 										}
 									} catch (Exception ee) {
 										ee.printStackTrace();
+										POS.setBongReturnMode(!returnMode);
+										MessageBox.createMessageBox("Feil", "Kunne ikke hente bongnr: " + bongNr).showDialog();
+										return;
 									}
 									
 									POS.setBongReturnMode(true);
@@ -192,6 +198,9 @@ public class ReturnBongByBongNr extends AbstractAction {
 								}
 							} catch (Exception ee) {
 								ee.printStackTrace();
+								POS.setBongReturnMode(!returnMode);
+								MessageBox.createMessageBox("Feil", "Kunne ikke hente bongnr: " + bongNr).showDialog();
+								return;
 							}
 							
 							POS.setBongReturnMode(true);
