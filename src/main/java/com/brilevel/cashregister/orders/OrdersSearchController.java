@@ -117,11 +117,13 @@ public final class OrdersSearchController {
 				if(evt.getOldValue() == evt.getNewValue())
 					return;
 				Object newValue = evt.getNewValue();
-				// Unknown customer ids revert to the old value; a non-Integer value resets to 0,
+				// Unknown customer ids other than 0 revert to the old value; a non-Integer value resets to 0,
 				// which drops the customer filter.
 				if(newValue instanceof Integer)
 					if(ExistUtils.doRecordExist((Integer) newValue, "kunde")) {
 						customerName.setText(RecordNameUtil.getKundenavn((Integer) newValue));
+					} else if(((Integer) newValue).intValue() == 0) {
+						customerName.setText("");
 					} else {
 						customerIdHolder.setValue(evt.getOldValue());
 					}

@@ -15,6 +15,7 @@ import com.brilevel.cashregister.FreshReceipt;
 import com.brilevel.cashregister.PosTestSupport;
 import com.brilevel.cashregister.bong.BongFactory;
 import com.brilevel.cashregister.bong.model.BongModel;
+import com.brilevel.cashregister.core.POS;
 import com.brilevel.cashregister.core.ui.OverlayController;
 import com.brilevel.cashregister.payment.actions.PayCurrentBongCash;
 import com.brilevel.cashregister.service.ServiceUtil;
@@ -100,6 +101,17 @@ class OrdersTest {
 
         assertTrue(answering(button(choice, "Print salgskvittering")::doClick, "OK").toString().contains("Max 1 stk"));
         onEdt(button(choice, "Avbryt")::doClick);
+    }
+
+    @Test
+    void clearingTheCustomerIdDropsTheCustomerFilter() throws Exception {
+        OrdersSearchController[] search = new OrdersSearchController[1];
+        onEdt(() -> {
+            search[0] = new OrdersSearchController();
+            find((Container) search[0].getView(), JFormattedTextField.class).stream()
+                    .filter(field -> Integer.valueOf(POS.getDefaultKundeid()).equals(field.getValue())).findFirst().get().setValue(null);
+        });
+        assertFalse(search[0].getSearchWhere(true).contains("kundeid"));
     }
 
     @Test
