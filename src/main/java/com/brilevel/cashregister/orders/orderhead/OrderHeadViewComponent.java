@@ -80,6 +80,8 @@ public class OrderHeadViewComponent extends JPanel {
     private final JTextField epost = CustomComponentFactory.createTextField(model.getModel("epost"));
     private final JButton deliveryLabel = new JButton();
     private JButton kontaktLabel = new JButton();
+    private ActionListener deliveryListener;
+    private ActionListener kontaktListener;
     private final OrderHeadView view = new OrderHeadView();
     /**
      * Shared by dim2, prosjekt and avdeling; dim1 sets its own 200x22 size.
@@ -522,9 +524,9 @@ public class OrderHeadViewComponent extends JPanel {
     }
 
     /**
-     * Redraws the two address buttons from the current bean. Each call adds one more action
-     * listener to each button, and earlier ones stay attached. Listeners added with halt true
-     * never open a dialog, so the dialogs themselves can rebuild the labels without reopening.
+     * Redraws the two address buttons from the current bean. A call with halt false replaces the
+     * dialog listener on each button; a call with halt true leaves the listeners as they are, so
+     * the dialogs themselves can rebuild the labels without reopening.
      */
     private void updateNonBoundFields(final boolean halt) {
         hodeObject head = this.model.getBean();
@@ -536,15 +538,17 @@ public class OrderHeadViewComponent extends JPanel {
 
         this.deliveryLabel.setBorder(UiUtils.createTopTitleBorder("Valgt leveringsadresse"));
 
-        this.deliveryLabel.addActionListener(new ActionListener() {
+        if (!halt) {
+            this.deliveryLabel.removeActionListener(this.deliveryListener);
+            this.deliveryListener = new ActionListener() {
 
-            @Override
-            public void actionPerformed(ActionEvent e) {
-                if (!halt) {
+                @Override
+                public void actionPerformed(ActionEvent e) {
                     changeDeliveryAddress();
                 }
-            }
-        });
+            };
+            this.deliveryLabel.addActionListener(this.deliveryListener);
+        }
 
         this.kontaktLabel.setBackground(Color.white);
         this.kontaktLabel.setText("<html><b>" + NotNull.notNull(head.getKundensref()) + "</b><br>" + NotNull.notNull(head.getMobil()) + "<br>" + NotNull.notNull(
@@ -552,14 +556,16 @@ public class OrderHeadViewComponent extends JPanel {
 
         this.kontaktLabel.setBorder(UiUtils.createTopTitleBorder("Valgt kontaktperson"));
 
-        this.kontaktLabel.addActionListener(new ActionListener() {
-            @Override
-            public void actionPerformed(ActionEvent e) {
-                if (!halt) {
+        if (!halt) {
+            this.kontaktLabel.removeActionListener(this.kontaktListener);
+            this.kontaktListener = new ActionListener() {
+                @Override
+                public void actionPerformed(ActionEvent e) {
                     changeKontaktpers();
                 }
-            }
-        });
+            };
+            this.kontaktLabel.addActionListener(this.kontaktListener);
+        }
 
     }
 
