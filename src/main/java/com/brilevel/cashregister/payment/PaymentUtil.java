@@ -748,7 +748,7 @@ public class PaymentUtil {
                         // Guards the division just below. With 24 delivered and factor 12 the
                         // message reads 2.00. A zero factor is treated as 1, so 6 delivered reads
                         // 6.00.
-                        if (x.getEnhetsfaktor().compareTo(BigDecimal.ZERO) == 0) {
+                        if (x.getEnhetsfaktor() == null || x.getEnhetsfaktor().compareTo(BigDecimal.ZERO) == 0) {
                             x.setEnhetsfaktor(BigDecimal.ONE);
                         }
                         String msg = "Reservert " + x.getAntalllevert().divide(x.getEnhetsfaktor(), 2, BigDecimal.ROUND_HALF_UP) + " " + x.getEnhet() + " av " + x.getVareid() + " - " + x.getVarenavn();
