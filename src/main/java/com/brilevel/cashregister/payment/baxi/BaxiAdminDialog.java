@@ -30,6 +30,7 @@ import java.util.logging.Logger;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 /**
  * Terminal admin dialog. It shows every admin command, or only reconciliation when reconsilliation
@@ -74,7 +75,11 @@ public class BaxiAdminDialog extends StandardDialog implements BaxiCtrlEventList
 
                             // Adding event listener
                             POS.baxiCtrl.addBaxiCtrlEventListener(BaxiAdminDialog.this);
-                            initComponents(reconsilliation);
+                            SwingUtilities.invokeLater(new Runnable() {
+                                public void run() {
+                                    initComponents(reconsilliation);
+                                }
+                            });
 
                             System.out.println("DELAYED NETS state  windowopen");
                         }
