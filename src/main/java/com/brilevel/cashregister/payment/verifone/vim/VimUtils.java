@@ -742,7 +742,7 @@ public class VimUtils {
                 }
 
             });
-            boolean openResult = baxiCtrl.isOpen();
+            baxiCtrl.open();
   }
     } );
     thread.start();
