@@ -29,8 +29,8 @@ import java.util.logging.Logger;
  */
 public class XReportTotal implements BaxiCtrlEventListener {
 
-    private boolean finished = false;
-    private BigDecimal amount = BigDecimal.ZERO;
+    private volatile boolean finished = false;
+    private volatile BigDecimal amount = BigDecimal.ZERO;
 
     private String operID;
 
