@@ -52,11 +52,13 @@ public class PaymentAcceptedEventHandler implements LocalModeEventHandler {
         } else {
             System.out.println(dialog.getPaymentAmount() + "     Cardtype: " + event.getIssuerId() + "  cardnmbr" + cardnmbr + "  banknbr : " + banknbr);
             try {
-                // 20 is passed as the payment type. A failure here is only logged, and the dialog
-                // is still marked paid below.
+                // 20 is passed as the payment type. A failure here is logged and shown; the dialog
+                // still ends as paid, so it can close.
                 PaymentUtil.createNewPayment(20, event.getIssuerId(), dialog.getPaymentAmount(), cardnmbr, banknbr);
             } catch (Exception ex) {
                 Logger.getLogger(BaxiCardTerminalDialog.class.getName()).log(Level.SEVERE, null, ex);
+                MessageBox.createErrorMessageBox("Klarte ikke registrere betaling",
+                        "Kortbetalingen på " + dialog.getPaymentAmount() + " NOK ble godkjent av terminalen, men kunne ikke registreres på salget.", ex, true).showDialog();
             }
             BigDecimal amountToPay = BongModel.getHode().getFakturabelop();
 
