@@ -84,6 +84,7 @@ public class CardTerminalHelper {
                             addErrorMessage("Feil i frakobling terminal", ex1);
                         }
                         addErrorMessage("Feil fra betalingsterminal", ex);
+                        return;
                     }
 
                     // The terminal answers asynchronously, so the task blocks here, polling every
@@ -101,7 +102,7 @@ public class CardTerminalHelper {
 
                 class PaymentClientCallBackImpl implements PaymentClientCallback, DisplayListener {
 
-                    private boolean finished = false;
+                    private volatile boolean finished = false;
                     private final ZProgressDialog createProgressBar;
 
                     public PaymentClientCallBackImpl(ZProgressDialog createProgressBar) {
@@ -111,9 +112,6 @@ public class CardTerminalHelper {
 
                     @Override
                     public void operationFinished(PaymentResponse response) {
-                        // Set first, so the polling loop may end while the result is still being
-                        // handled.
-                        finished = true;
                         PaymentResponseType result = response.getResult();
 
                         System.out.println("result : " + result);
@@ -135,6 +133,7 @@ public class CardTerminalHelper {
                                     Logger.getLogger(CardTerminalHelper.class.getName()).log(Level.SEVERE, null, ex);
                                 }
                                 success = false;
+                                finished = true;
                                 return;
                             // Saves the receipt under a random UUID as bank number and prints it,
                             // then falls through to OK so the payment is still registered.
@@ -212,6 +211,8 @@ public class CardTerminalHelper {
                                 break;
                             default:
                         }
+                        // Set last, so the polling loop ends only after the result is handled.
+                        finished = true;
                     }
 
                     public boolean isFinished() {
