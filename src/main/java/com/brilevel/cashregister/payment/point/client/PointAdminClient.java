@@ -35,6 +35,7 @@ public class PointAdminClient extends AbstractClient implements AdminClient {
 
     @Override
     public void sendCommand(AdminCommands command, AdminCallback callBack) {
+        boolean connected = false;
         try {
             if (started) {
                 throw new IllegalArgumentException("Create a new instance to send a new payment");
@@ -45,6 +46,7 @@ public class PointAdminClient extends AbstractClient implements AdminClient {
             // setCardTerminalDisplay must be called first. Display is used before connecting.
             display.showMessageToOperator("Kobler til terminal");
             connect(display);
+            connected = true;
             // A command not listed here sends nothing, but the success message is still shown.
             switch (command) {
                 case PRINT_LAST_RECEIPT:
@@ -69,9 +71,16 @@ public class PointAdminClient extends AbstractClient implements AdminClient {
 
             display.showMessageToOperator("Terminaltilkobling vellykket");
         } catch (TerminalInBankModeException | IllegalAppVersionException | ComAlreadyInitialisedException | ComNotInitialisedException | IllegalIpAddressException | NoListenerRegisteredException | TerminalInLocalModeException ex) {
-            // Connection failures are only logged. The callback is never called, so the caller
-            // gets no response.
+            // Connection failures are logged and reported to the callback as a failed command.
             Logger.getLogger(PointAdminClient.class.getName()).log(Level.SEVERE, null, ex);
+            callBack.operationFinished(new AdminResponse(ex.toString(), "", false, command));
+            if (connected) {
+                try {
+                    disconnect();
+                } catch (TerminalInBankModeException e) {
+                    Logger.getLogger(PointAdminClient.class.getName()).log(Level.SEVERE, null, e);
+                }
+            }
         }
     }
 
