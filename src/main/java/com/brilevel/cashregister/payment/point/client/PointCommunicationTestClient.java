@@ -44,19 +44,24 @@ public class PointCommunicationTestClient extends AbstractClient implements Test
             payPoint.startTestCom();
             display.showMessageToOperator("Terminaltilkobling vellykket");
         } catch (TerminalInBankModeException ex) {
-            // Each connection failure is only logged, so the callback is never invoked on these
-            // paths.
+            // Each connection failure is logged and reported to the callback as a failed test.
             Logger.getLogger(PointCommunicationTestClient.class.getName()).log(Level.SEVERE, null, ex);
+            callBack.operationFinished(false);
         } catch (IllegalAppVersionException ex) {
             Logger.getLogger(PointCommunicationTestClient.class.getName()).log(Level.SEVERE, null, ex);
+            callBack.operationFinished(false);
         } catch (ComAlreadyInitialisedException ex) {
             Logger.getLogger(PointCommunicationTestClient.class.getName()).log(Level.SEVERE, null, ex);
+            callBack.operationFinished(false);
         } catch (ComNotInitialisedException ex) {
             Logger.getLogger(PointCommunicationTestClient.class.getName()).log(Level.SEVERE, null, ex);
+            callBack.operationFinished(false);
         } catch (IllegalIpAddressException ex) {
             Logger.getLogger(PointCommunicationTestClient.class.getName()).log(Level.SEVERE, null, ex);
+            callBack.operationFinished(false);
         } catch (NoListenerRegisteredException ex) {
             Logger.getLogger(PointCommunicationTestClient.class.getName()).log(Level.SEVERE, null, ex);
+            callBack.operationFinished(false);
         }
     }
 
