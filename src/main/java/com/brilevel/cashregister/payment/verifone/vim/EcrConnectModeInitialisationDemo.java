@@ -109,9 +109,9 @@ public class EcrConnectModeInitialisationDemo {
             }
         }
         // Each command block below is checked once, in this order, and reads the next token for
-        // the blocks after it. A session must follow the M, L, O, G, R, X order, and a letter for
-        // an earlier block is ignored. For example, L then G runs login and then the gateway test,
-        // but G then L ends after the test.
+        // the blocks after it. A session must follow the M, L, O, G, R, X order, O shuts VIM down
+        // and ends it, and a letter for an earlier block is ignored. For example, L then G runs
+        // login and then the gateway test, but G then L ends after the test.
         Scanner scanner = new Scanner(System.in);
         System.out.print("cmd ? X to quit, m for menu : ");
         String cmd = scanner.next();
@@ -131,6 +131,7 @@ public class EcrConnectModeInitialisationDemo {
             System.out.print("Press X to quit... : ");
             cmd = scanner.next();
             vim.unInitialise();
+            return;
         }
         if (cmd.equalsIgnoreCase("G")) {
             adminCommend(ServiceIdentificationType.GatewayConnectionTest);
