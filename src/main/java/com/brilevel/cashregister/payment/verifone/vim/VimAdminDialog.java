@@ -32,6 +32,7 @@ import java.util.logging.Logger;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 /**
  * Admin dialog that drives the card terminal through POS.baxiCtrl and reacts to its events. It
@@ -76,7 +77,12 @@ public class VimAdminDialog extends StandardDialog implements BaxiCtrlEventListe
                             // Because registration happens after the delay, events raised in the
                             // first 500 ms do not reach this dialog.
                             POS.baxiCtrl.addBaxiCtrlEventListener(VimAdminDialog.this);
-                            initComponents(reconsilliation);
+                            SwingUtilities.invokeLater(new Runnable() {
+                                @Override
+                                public void run() {
+                                    initComponents(reconsilliation);
+                                }
+                            });
                             System.out.println("DELAYED NETS state " + " " + "windowopen");
 
                         }
