@@ -11,8 +11,10 @@ import com.brilevel.cashregister.core.POS;
 import com.brilevel.cashregister.menu.actions.ReturnBong;
 import com.brilevel.cashregister.payment.actions.PayCurrentBongCardTerminalNoDialog;
 import com.brilevel.cashregister.payment.baxi.BaxiCardTerminalDialog;
+import com.brilevel.cashregister.payment.cardterminaldialog.CardTerminalHelper;
 
 import java.awt.Dialog;
+import java.math.BigDecimal;
 import java.util.function.Consumer;
 
 import org.junit.jupiter.api.Test;
@@ -63,6 +65,34 @@ class CardTerminalPaymentTest {
         assertEquals("2.0000", value("select sum(antall) from varefifo where vareid = ? and status2 < 2", vareid), "back in stock");
         assertTrue(printed.contains("RETUR") && printed.contains("NOK -100,00"), printed);
         assertFalse(POS.isBongReturnMode());
+    }
+
+    /** 100 in cash out with a 50.00 sale: the card pays 150, the withdrawal is logged once. */
+    @ParameterizedTest
+    @ValueSource(strings = {"NETS", "VIM"})
+    void cashWithdrawalIsLoggedOnce(String type) throws Exception {
+        PosTestSupport.freshReceipt();
+        PaymentFixture.sell(PaymentFixture.product("JDUTTAK", "40", 1), 1);
+        int hodeid = BongModel.getHode().getHodeid();
+        PaymentFixture.withTerminal(type, () -> PosTestSupport.answering(() -> {
+            CardTerminalHelper.initPayment(new BigDecimal("150.00"), new BigDecimal("50.00"), new BigDecimal("100.00"), false, null);
+            PaymentFixture.untilNewReceipt(hodeid);
+        }, "Betalingsterminal", "Ja"));
+
+        assertEquals("1", value("select count(*) from ziriuslog where code = '13027' and targetid = ?", hodeid));
+    }
+
+    /** A return under one krone goes to the terminal as a refund, not as a purchase. */
+    @Test
+    void vimRefundsAReturnUnderOneKrone() throws Exception {
+        PosTestSupport.freshReceipt();
+        String vareid = PaymentFixture.product("JDORE", "0.32", 1);
+        PosTestSupport.answering(() -> new ReturnBong().actionPerformed(null));
+        PaymentFixture.sell(vareid, 1);
+        int hodeid = BongModel.getHode().getHodeid();
+        payByTerminal("VIM", d -> { });
+
+        assertEquals("20:-0.4000", value("select group_concat(paymentid, ':', paid) from paymenttrans where hodeid = ?", hodeid));
     }
 
     /** The gift card line is charged, then loaded on the card; the terminal dialog ends with 9999. */

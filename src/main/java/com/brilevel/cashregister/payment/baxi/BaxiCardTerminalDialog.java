@@ -547,7 +547,6 @@ public class BaxiCardTerminalDialog extends IntegerStandardDialog implements Bax
             if (withdrawalAmount.compareTo(BigDecimal.ZERO) > 0) {
                 sysOutArea.setText(sysOutArea.getText() + "\nwithdrawalAmount: " + withdrawalAmount);
                 result = BaxiUtils.PurchaseWithCashWithdrawal(POS.baxiCtrl, paymentAmount.movePointRight(2).intValue(), orderAmount.movePointRight(2).intValue(), POS.getOperId(), "", "", "");
-                PosLogUtil.CashWithdrawl(BongModel.getHode().getHodeid(), withdrawalAmount.toString());
             } else if (amount < 0 && returnOfGoodsAllowed) { //Return of goods
                 result = BaxiUtils.ReturnOfGoods(POS.baxiCtrl, amount, POS.getOperId(), "", "", "");
             } else {

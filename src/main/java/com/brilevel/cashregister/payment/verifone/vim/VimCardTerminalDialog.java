@@ -59,7 +59,6 @@ import com.brilevel.cashregister.core.exceptions.MoveOrderException;
 import com.brilevel.cashregister.display.DisplayUtil;
 import com.brilevel.cashregister.payment.PaymentUtil;
 import com.brilevel.cashregister.payment.baxi.CardTerminalLayout;
-import com.brilevel.logger.PosLogUtil;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -702,16 +701,15 @@ public class VimCardTerminalDialog extends IntegerStandardDialog implements VimL
         // Whether returns are allowed comes from the payment type with id 20, the same id the card
         // payment is registered under in onSuccess.
         boolean returnOfGoodsAllowed = PaymentUtil.getPaymentObject(20).getAllowedforreturn();
-        //register cash withdrawal
-        if (withdrawalAmount.compareTo(BigDecimal.ZERO) > 0) {
-            addOut("withdrawalAmount: " + withdrawalAmount);
-            PosLogUtil.CashWithdrawl(BongModel.getHode().getHodeid(), withdrawalAmount.toString());
+        if (paymentAmount.signum() < 0 && !returnOfGoodsAllowed) {
+            setState(CARD_TERMINAL_STATE.ON_FAILURE, "Retur er ikke tillatt med kort");
+            return;
         }
 
         addOut("Inside VIM Purchase sending amount: " + paymentAmount);
         TransactionParameters parameters;
         //a negative amount is sent as a reversal when returns are allowed
-        final boolean refund = paymentAmount.intValue() < 0 && returnOfGoodsAllowed;
+        final boolean refund = paymentAmount.signum() < 0 && returnOfGoodsAllowed;
         if (refund) {
             parameters = new TransactionParameters.ReversalBuilder()
                     .ecrId(POS.getWorkstationID())

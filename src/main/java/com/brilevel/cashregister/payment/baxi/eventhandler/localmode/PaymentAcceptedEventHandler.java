@@ -7,6 +7,7 @@ import com.brilevel.cashregister.core.exceptions.InsufficientFundsException;
 import com.brilevel.cashregister.core.exceptions.MoveOrderException;
 import com.brilevel.cashregister.payment.PaymentUtil;
 import com.brilevel.cashregister.payment.baxi.BaxiCardTerminalDialog;
+import com.brilevel.logger.PosLogUtil;
 
 import eu.nets.baxi.client.LocalModeEventArgs;
 
@@ -55,6 +56,9 @@ public class PaymentAcceptedEventHandler implements LocalModeEventHandler {
                 // 20 is passed as the payment type. A failure here is logged and shown; the dialog
                 // still ends as paid, so it can close.
                 PaymentUtil.createNewPayment(20, event.getIssuerId(), dialog.getPaymentAmount(), cardnmbr, banknbr);
+                if (dialog.getWithdrawalAmount().compareTo(BigDecimal.ZERO) > 0) {
+                    PosLogUtil.CashWithdrawl(BongModel.getHode().getHodeid(), dialog.getWithdrawalAmount().toString());
+                }
             } catch (Exception ex) {
                 Logger.getLogger(BaxiCardTerminalDialog.class.getName()).log(Level.SEVERE, null, ex);
                 MessageBox.createErrorMessageBox("Klarte ikke registrere betaling",
