@@ -420,7 +420,7 @@ public class PrintBongService {
                 BufferedWriter out = new BufferedWriter(new FileWriter(bongPath));
 
                 String encoding = "UTF-8";
-                String contentString = new String(content.getBytes(), encoding);
+                String contentString = content;
                 out.write(contentString);
                 out.close();
 
@@ -458,11 +458,11 @@ public class PrintBongService {
     //Print return receipt from rep
     public static String PrintReturnReceiptFromRep(stathodeObject stathode) {
 
-        String content = getCopyReceiptFromRep(stathode);
+        String content = getReturnReceiptFromRep(stathode);
         try {
             JPOSUtil.print(content, null, null);
             PosLogUtil.ReturnReceipt(stathode.getStathodeid(), content);
-        } catch (JposException ex) {
+        } catch (Exception ex) {
             MessageBox.createErrorMessageBox("Får ikke kontakt med printer: " + POS.getPrinterBong(), "Feilmelding: " + ex, ex).showDialog();
         }
         return content;
@@ -474,7 +474,7 @@ public class PrintBongService {
         try {
             JPOSUtil.print(content, null, null);
             PosLogUtil.ReturnReceipt(hode.getHodeid(), content);
-        } catch (JposException ex) {
+        } catch (Exception ex) {
             MessageBox.createErrorMessageBox("Får ikke kontakt med printer: " + POS.getPrinterBong(), "Feilmelding: " + ex, ex).showDialog();
         }
         return content;
@@ -490,7 +490,7 @@ public class PrintBongService {
             String bongTitle = bongContentBuilder.getBongTitle("KOPI");
             return bongTitle + value + bongTitle;
         } catch (Exception e) {
-            return "Finner ikke dokument error :" + e;
+            throw new RuntimeException("Finner ikke dokument error :" + e, e);
         }
     }
 
@@ -506,8 +506,7 @@ public class PrintBongService {
             String bongTitle = bongContentBuilder.addTitle("KOPI");
             return bongTitle + content + bongTitle;
         } catch (Exception e) {
-            e.printStackTrace();
-            return "Finner ikke dokument error :" + e.getMessage();
+            throw new RuntimeException("Finner ikke dokument error :" + e.getMessage(), e);
         }
     }
 
@@ -521,7 +520,7 @@ public class PrintBongService {
             String bongTitle = bongContentBuilder.getBongTitle("RETURKOPI");
             return bongTitle + value + bongTitle;
         } catch (Exception e) {
-            return "Finner ikke dokument error :" + e;
+            throw new RuntimeException("Finner ikke dokument error :" + e, e);
         }
     }
 
@@ -537,8 +536,7 @@ public class PrintBongService {
             String bongTitle = bongContentBuilder.getBongTitle("RETURKOPI");
             return bongTitle + content + bongTitle;
         } catch (Exception e) {
-            e.printStackTrace();
-            return "Finner ikke dokument error :" + e.getMessage();
+            throw new RuntimeException("Finner ikke dokument error :" + e.getMessage(), e);
         }
     }
 

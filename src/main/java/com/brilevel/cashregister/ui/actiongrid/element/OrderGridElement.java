@@ -240,11 +240,15 @@ public class OrderGridElement extends AbstractGridElement {
                     txt.setFont(new Font("Monospaced", Font.PLAIN, 12));
                     JScrollPane jScrollPaneBong = new JScrollPane(txt);
                     txt.setFont(new Font("Monospaced", Font.PLAIN, 12));
-                    if (hode != null) {
-                        txt.setText(PrintBongService.getCopyReceiptFromRep(hode));
-                    } else {
+                    try {
+                        if (hode != null) {
+                            txt.setText(PrintBongService.getCopyReceiptFromRep(hode));
+                        } else {
 
-                        txt.setText(PrintBongService.getCopyReceiptFromRep(statHode));
+                            txt.setText(PrintBongService.getCopyReceiptFromRep(statHode));
+                        }
+                    } catch (RuntimeException ex) {
+                        txt.setText(ex.getMessage());
                     }
                     dialog.setView(jScrollPaneBong);
 
