@@ -241,7 +241,7 @@ public final class ProductAdvancedSearchController {
 
 		// Ids come from the holders, not the field text, so only values kept by the listeners (or
 		// 0 and "") reach the query.
-		String query = ProductSearchUtil.searchAdvanced(vareid.getText(), searchString.getText(), hyllenavn.getText(), this.merkeidHolder.intValue(), this.sokegruppe1idHolder.getString(), this.sokegruppe2idHolder.getString(), this.levidHolder.intValue());
+		String query = ProductSearchUtil.searchAdvanced(vareid.getText(), searchString.getText(), hyllenavn.getText(), this.merkeidHolder.getValue() == null ? 0 : this.merkeidHolder.intValue(), this.sokegruppe1idHolder.getString(), this.sokegruppe2idHolder.getString(), this.levidHolder.getValue() == null ? 0 : this.levidHolder.intValue());
 		System.out.println(query);
 		final JPanel searchComponent = ProductSearchUtil.createAdvancedSearchComponent(query, POS.getDefaultSearchColumns(), 50);
 		// Old results are removed first so only one result panel is shown. Revalidate and repaint
