@@ -170,8 +170,11 @@ public class ProductEditorLight extends JPanel {
                     @Override
                     public void run() {
                         BigDecimal withoutVAT = (BigDecimal) evt.getNewValue();
+                        if (withoutVAT == null) {
+                            return;
+                        }
 
-                        if (withoutVAT.compareTo((BigDecimal) evt.getOldValue()) == 0) {
+                        if (evt.getOldValue() != null && withoutVAT.compareTo((BigDecimal) evt.getOldValue()) == 0) {
                             return;
                         }
 
