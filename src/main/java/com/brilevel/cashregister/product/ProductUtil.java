@@ -114,7 +114,7 @@ public class ProductUtil {
       int defaultLokasjon = LagerUtil.getDefaultLokasjon(vareid, defaultLager);
       String lagerNavn = RecordNameUtil.getLagerNavn(defaultLager);
       String lokasjonsNavn = LagerUtil.getStorageLocationNameForMerchandise(defaultLager, vareid);
-      if (UserModel.getSelger().getKasseprofil().equals("-1")) {
+      if (UserModel.getSelger().getKasseprofil() != null && UserModel.getSelger().getKasseprofil().equals("-1")) {
       }
       try {
         if (vare.getLagerstyring()) {
@@ -167,7 +167,7 @@ public class ProductUtil {
       int defaultLokasjon = LagerUtil.getDefaultLokasjon(vareid, defaultLager);
       String lagerNavn = RecordNameUtil.getLagerNavn(defaultLager);
       String lokasjonsNavn = LagerUtil.getStorageLocationNameForMerchandise(defaultLager, vareid);
-      if (UserModel.getSelger().getKasseprofil().equals("-1")) {
+      if (UserModel.getSelger().getKasseprofil() != null && UserModel.getSelger().getKasseprofil().equals("-1")) {
       }
       try {
         if (vare.getLagerstyring()) {
