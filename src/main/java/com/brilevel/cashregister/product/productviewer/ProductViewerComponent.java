@@ -289,7 +289,7 @@ public class ProductViewerComponent extends JPanel {
     buttonPanel.add(createButton(lagerInfoAction));
 
     // cost price is only shown for the "-1" cash register profile
-    if (UserModel.getSelger().getKasseprofil() == null || !UserModel.getSelger().getKasseprofil().equals("-1")) {
+    if (UserModel.getSelger() == null || UserModel.getSelger().getKasseprofil() == null || !UserModel.getSelger().getKasseprofil().equals("-1")) {
       costLabel.setVisible(false);
       costPrice.setVisible(false);
     }
