@@ -207,7 +207,7 @@ public class POSReportHelper {
 		try(jData sql=new jData()) {
 			sql.query(qry);
 			if(sql.gotoFirst()) {
-				return sql.getPropertyBigDecimal("totalCashSales");
+				return sql.getPropertyBigDecimalNotNull("totalCashSales");
 			}
 		}
 		return BigDecimal.ZERO;
@@ -462,7 +462,7 @@ public class POSReportHelper {
 			sql.query(qry);
 
 			if(sql.gotoFirst()){//Only one row is returned.
-				return sql.getPropertyBigDecimal("AMOUNT");
+				return sql.getPropertyBigDecimalNotNull("AMOUNT");
 			}
 		}
 		return BigDecimal.ZERO;
