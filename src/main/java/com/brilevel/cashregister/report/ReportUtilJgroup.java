@@ -118,7 +118,7 @@ public class ReportUtilJgroup {
 	 * The caller's stream is not closed here.
 	 */
 	public static File stream2file (InputStream in, String report) throws IOException {
-	    final File tempFile = File.createTempFile(report, ".report");
+	    final File tempFile = File.createTempFile(new File(report).getName(), ".report");
 	    tempFile.deleteOnExit();
 	    try (FileOutputStream out = new FileOutputStream(tempFile)) {
 	        IOUtils.copy(in, out);
@@ -195,9 +195,11 @@ public class ReportUtilJgroup {
 				ob.setDbkey(ob.getRapporterid());
 
 				data.lagre(ob);
-				lagreRapp(new File(ob.getXml()), data.getModel().getDbkey());
-				File file = new File(ob.getXml());
-				file.delete();
+				if (hf) {
+					lagreRapp(new File(ob.getXml()), data.getModel().getDbkey());
+					File file = new File(ob.getXml());
+					file.delete();
+				}
 				exportImport.importUtvalg(report, ob.getRapporterid());
 				
 		} else {
