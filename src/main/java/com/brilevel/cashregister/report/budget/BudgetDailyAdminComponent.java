@@ -65,6 +65,7 @@ public class BudgetDailyAdminComponent extends JPanel {
             = FXCollections.observableArrayList();
 
     public BudgetDailyAdminComponent() {
+        sdf.setLenient(false);
         initDailyBudgetAdmin();
     }
     
@@ -234,6 +235,9 @@ public class BudgetDailyAdminComponent extends JPanel {
                 // Moves focus from a focused text field to the next input
                 EventHandler<KeyEvent> tabPressed = new EventHandler<KeyEvent>() {
                     @Override public void handle(KeyEvent keyEvent) {
+                        if (keyEvent.getCode() != KeyCode.ENTER) {
+                            return;
+                        }
                         for(int i = 0; i < vbox.getChildren().size(); i++){
                             if(i == hb.getChildren().size() -1 ){
                                 if(hb.getChildren().get(i) instanceof TextField){
