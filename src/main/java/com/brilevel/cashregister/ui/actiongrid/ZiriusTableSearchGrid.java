@@ -21,8 +21,9 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -134,7 +135,7 @@ public class ZiriusTableSearchGrid<T extends ObjectDataKey> extends WhitePanel
 									searchresultSet.addAll(searcher.getSearchResult(split[i]));
 							}
 
-						Map<ObjectDataKey, Integer> scoreMap = new HashMap<ObjectDataKey, Integer>();
+						final Map<ObjectDataKey, Integer> scoreMap = new HashMap<ObjectDataKey, Integer>();
 						for (ObjectDataKey o : searchresultSet)
 						{
 							ObjectDataKey k = o;
@@ -180,11 +181,20 @@ public class ZiriusTableSearchGrid<T extends ObjectDataKey> extends WhitePanel
 						}
 
 						final List<ObjectDataKey> searchResult = new ArrayList<ObjectDataKey>(searchresultSet);
+						Collections.sort(searchResult, new Comparator<ObjectDataKey>()
+						{
+							public int compare(ObjectDataKey o1, ObjectDataKey o2)
+							{
+								Integer s1 = scoreMap.get(o1);
+								Integer s2 = scoreMap.get(o2);
+								return (s2 == null ? Integer.valueOf(0) : s2).compareTo(s1 == null ? Integer.valueOf(0) : s1);
+							}
+						});
 
 						for(ObjectDataKey k : searchResult)
 							System.out.println("\t" + k.getDbkey()+ " " + ZiriusTableSearchGrid.getName(k));
 
-						Set<GridElement> elements = new HashSet<GridElement>();
+						Set<GridElement> elements = new LinkedHashSet<GridElement>();
 						for(final  ObjectDataKey s : searchResult)
 						{
 							GridElement gridElement = new AbstractGridElement()
