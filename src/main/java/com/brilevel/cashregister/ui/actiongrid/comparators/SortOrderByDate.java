@@ -32,11 +32,19 @@ public class SortOrderByDate implements ActionComparator {
 			public int compare(GridElement o1, GridElement o2) {
 				Object s1 = o1.getObject();
 				Object s2 = o2.getObject();
-				// s2 is cast to the same type as s1, so both elements must be the same order type.
+				// s2 may be either order type, independent of the type of s1.
 				if (s1 instanceof hodeObject) {
+					if (s2 instanceof stathodeObject) {
+						return ((hodeObject) s1).getOpprettetdato().compareTo(
+								((stathodeObject) s2).getOpprettetdato());
+					}
 					return ((hodeObject) s1).getOpprettetdato().compareTo(
 							((hodeObject) s2).getOpprettetdato());
 				} else if (s1 instanceof stathodeObject) {
+					if (s2 instanceof hodeObject) {
+						return ((stathodeObject) s1).getOpprettetdato().compareTo(
+								((hodeObject) s2).getOpprettetdato());
+					}
 					return ((stathodeObject) s1).getOpprettetdato().compareTo(
 							((stathodeObject) s2).getOpprettetdato());
 				} else {

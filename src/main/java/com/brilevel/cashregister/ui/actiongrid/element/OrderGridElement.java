@@ -58,11 +58,11 @@ public class OrderGridElement extends AbstractGridElement {
     }
 
     /**
-     * Returns null when built from a stathodeObject.
+     * Returns the stathodeObject when built from one.
      */
     @Override
     public Object getObject() {
-        return hode;
+        return hode != null ? hode : statHode;
     }
 
     @Override
