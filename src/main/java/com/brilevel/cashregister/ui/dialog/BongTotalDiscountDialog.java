@@ -163,9 +163,12 @@ public class BongTotalDiscountDialog extends CashRegisterDialog {
 		BigDecimal HUNDRED= new BigDecimal("100");
 		BigDecimal total=(BigDecimal) this.totalAmountHolder.getValue();    
 		BigDecimal discount=(BigDecimal)this.inputDiscountAmountHolder.getValue(); 
+		if (total.signum() == 0) {
+			return;
+		}
 		this.pauseListener=true;
 		// The division uses 8 decimals before scaling to percent, e.g. 50.00 / 500.00 =
-		// 0.10000000, times 100 gives 10.00000000. A zero total throws ArithmeticException.
+		// 0.10000000, times 100 gives 10.00000000. With a zero total the percent is left as is.
 		BigDecimal newDiscountPercent = discount.divide( total, 8,BigDecimal.ROUND_HALF_UP ).multiply( HUNDRED);  
 		this.inputDiscountPercent.setValue(newDiscountPercent);
 		this.pauseListener=false;
