@@ -361,8 +361,7 @@ public class PosLogUtil {
         // the same DATETIME have no defined order, so which one is returned is not fixed.
         String where = "select MESSAGE from ziriuslog  where REFID=? and CODE=11001 " +
                        " order by DATETIME desc limit 1";
-        // Stays "0" when no row exists or the query fails, so the first sale of a chain is signed
-        // with prefix "0".
+        // Stays "0" when no row exists, so the first sale of a chain is signed with prefix "0".
         String returnString = "0";
         try (jData sql = new jData()) {
             Object[]  keys    = { deviceId };
@@ -370,7 +369,7 @@ public class PosLogUtil {
             if (results.first())
                 returnString = sql.getPropertyNotNull("MESSAGE");
         } catch (SQLException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException(ex);
         }
         return returnString;
     }

@@ -874,7 +874,7 @@ public class PaymentUtil {
         try {
             PosLogUtil.TransactionCashSale(BongModel.getHode());
         }
-        catch (SignatureException | NoSuchAlgorithmException | InvalidKeyException ex) {
+        catch (SignatureException | NoSuchAlgorithmException | InvalidKeyException | IllegalStateException ex) {
             ex.printStackTrace();
         }
 
