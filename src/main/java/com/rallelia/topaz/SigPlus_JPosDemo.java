@@ -159,13 +159,12 @@ public class SigPlus_JPosDemo extends javax.swing.JFrame implements Runnable {
                     @Override
                     public void actionPerformed(ActionEvent e) {
                         try {
-                            // Starts a capture with this component's name as the form name. It
-                            // does not close anything. Exiting only happens through the window
-                            // handler.
-                            signatureCapture.beginCapture(sigObj.getName());
+                            // Releases the device, then ends the process.
+                            signatureCapture.close();
                         } catch (JposException ex) {
                             ex.printStackTrace();
                         }
+                        System.exit(0);
                     }
                 });
 
