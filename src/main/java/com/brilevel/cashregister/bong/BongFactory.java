@@ -309,7 +309,7 @@ public class BongFactory {
         linjeObject oldLine = BongFactory.copyLineForLogging(changedLine);
         BigDecimal payedAmount = PaymentUtil.getPayedAmount();
         // Any registered payment blocks changes to the bong.
-        if (payedAmount.compareTo(BigDecimal.ZERO) > 0) {
+        if (payedAmount.compareTo(BigDecimal.ZERO) != 0) {
             MessageBox.createErrorMessageBox("Det finnes betaling på bong", "Du kan ikke endre på denne bongen").showDialog();
 
         } else {
@@ -457,7 +457,7 @@ public class BongFactory {
         // Blocked once any payment exists. Otherwise the count goes through lineFix, so
         // return-mode signs apply.
         BigDecimal payedAmount = PaymentUtil.getPayedAmount();
-        if (payedAmount.compareTo(BigDecimal.ZERO) > 0) {
+        if (payedAmount.compareTo(BigDecimal.ZERO) != 0) {
             MessageBox.createErrorMessageBox("Det finnes betaling på bong", "Du kan ikke endre på denne bongen").showDialog();
         } else {
             lineFix(changedLine, count);
@@ -859,9 +859,9 @@ public class BongFactory {
                         BigDecimal corrAmount = l.getBelopinkmva().subtract(line.getBelopinkmva()).negate();
                         System.err.println("corrAmount eksisterende rabatt : " + corrAmount);
                         l.setEnhetspris(line.getEnhetspris());
-                        lineFix(line, line.getAntall());
+                        lineFix(l, l.getAntall());
                         BongModel.saveCurrentOrder();
-                        PosLogUtil.createLogEntry(TransactionCodes.Correction, POS.getWorkstationID(), line.getHodeid() + ":" + line.getLinjeid(), corrAmount.setScale(2, RoundingMode.HALF_UP) + "", new Pair[]{});
+                        PosLogUtil.createLogEntry(TransactionCodes.Correction, POS.getWorkstationID(), l.getHodeid() + ":" + l.getLinjeid(), corrAmount.setScale(2, RoundingMode.HALF_UP) + "", new Pair[]{});
                         return true;
 
                     }
