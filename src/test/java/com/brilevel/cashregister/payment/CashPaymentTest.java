@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 class CashPaymentTest {
 
-    /** Also issue 5's third check: the paid order moves to order type 901. */
+    /** The paid order also moves to order type 901. */
     @Test
     void cashSaleCompletesTheOrder() throws Exception {
         PosTestSupport.freshReceipt();
