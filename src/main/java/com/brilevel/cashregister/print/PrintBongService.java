@@ -420,8 +420,7 @@ public class PrintBongService {
                 BufferedWriter out = new BufferedWriter(new FileWriter(bongPath));
 
                 String encoding = "UTF-8";
-                String contentString = content;
-                out.write(contentString);
+                out.write(content);
                 out.close();
 
                 try {
@@ -429,7 +428,7 @@ public class PrintBongService {
                     repNode.setName(hode.getFakturanr() + ".txt");
                     repNode.setParentpath(POS_BONGPATH + POS.getWorkstationID());
                     repNode.setPath(repNode.getParentpath() + "/" + repNode.getName());
-                    CmsDbTools.saveCmsNode(repNode, contentString.getBytes(encoding));
+                    CmsDbTools.saveCmsNode(repNode, content.getBytes(encoding));
                     CmsDbTools.addRelation(repNode.getDbkey(), hode.getHodeid() + "", "hode");
                 } catch (Exception e) {
                     System.err.println("Error adding bong relation to hode" + e.getMessage());

@@ -358,8 +358,7 @@ public class OrdreDAOUtil {
             bongFile.getParentFile().mkdirs();
             BufferedWriter out = new BufferedWriter(new FileWriter(bongPath));
             String encoding = "UTF-8";
-            String contentString = content;
-            out.write(contentString);
+            out.write(content);
             out.close();
 
             // A CMS failure is ignored, so the file on disk still stands; only file errors reach
@@ -369,7 +368,7 @@ public class OrdreDAOUtil {
                 rep_nodeObject1.setName("ANFØRT_ORDRENR_" + hode.getOrdrenr() + ".txt");
                 rep_nodeObject1.setParentpath("/ZiriusKasse/BONG/" + POS.getWorkstationID() + "/" + newDate + "/");
                 rep_nodeObject1.setPath(rep_nodeObject1.getParentpath() + rep_nodeObject1.getName());
-                CmsDbTools.saveCmsNode(rep_nodeObject1, contentString.getBytes(encoding));
+                CmsDbTools.saveCmsNode(rep_nodeObject1, content.getBytes(encoding));
                 CmsDbTools.addRelation(rep_nodeObject1.getDbkey(), hode.getHodeid() + "", "hode");
             } catch (Exception e) {
             }
