@@ -192,7 +192,7 @@ public class BaxiUtils
      */
     public static void Reconciliation(BaxiCtrl baxiCtrl, String operId, JLabel messageLabel, MultilineLabel output)
     {
-        AdministrationArgs args = new AdministrationArgs(0x3130, operId);
+        AdministrationArgs args = new AdministrationArgs(ADMIN_COMMANDS.ADMIN_RECONSILLIATION.getAdmCode(), operId);
         int result = baxiCtrl.administration(args);
         output.setText("?????: " + result);
         if (result == 0)
