@@ -7,7 +7,6 @@ import com.brilevel.cashregister.core.exceptions.InsufficientFundsException;
 import com.brilevel.cashregister.core.exceptions.MoveOrderException;
 import com.brilevel.cashregister.payment.PaymentUtil;
 import com.brilevel.cashregister.payment.baxi.BaxiCardTerminalDialog;
-import com.brilevel.logger.PosLogUtil;
 
 import eu.nets.baxi.client.LocalModeEventArgs;
 
@@ -56,9 +55,6 @@ public class PaymentAcceptedEventHandler implements LocalModeEventHandler {
                 // 20 is passed as the payment type. A failure here is logged and shown; the dialog
                 // still ends as paid, so it can close.
                 PaymentUtil.createNewPayment(20, event.getIssuerId(), dialog.getPaymentAmount(), cardnmbr, banknbr);
-                if (dialog.getWithdrawalAmount().compareTo(BigDecimal.ZERO) > 0) {
-                    PosLogUtil.CashWithdrawl(BongModel.getHode().getHodeid(), dialog.getWithdrawalAmount().toString());
-                }
             } catch (Exception ex) {
                 Logger.getLogger(BaxiCardTerminalDialog.class.getName()).log(Level.SEVERE, null, ex);
                 MessageBox.createErrorMessageBox("Klarte ikke registrere betaling",
@@ -70,7 +66,7 @@ public class PaymentAcceptedEventHandler implements LocalModeEventHandler {
             // card payment leaves the sale open for more tenders.
             if (PaymentUtil.getPayedAmount().compareTo(amountToPay) >= 0) {
                 try {
-                    PaymentUtil.completeTransactionAsProgress("Gjennomfør salg!", cardnmbr, "", false, baxiPrint, false, BigDecimal.ZERO).setScale(0, RoundingMode.HALF_UP);
+                    PaymentUtil.completeTransactionAsProgress("Gjennomfør salg!", cardnmbr, "", false, baxiPrint, false, dialog.getWithdrawalAmount()).setScale(0, RoundingMode.HALF_UP);
                 } catch (InsufficientFundsException ex) {
                     MessageBox.createErrorMessageBox("For lite beløp",
                             "Kunden har betalt for lite. Det mangler " + BongModel.getHode().getFakturabelop().subtract(PaymentUtil.getPayedAmount()), ex, false).showDialog();
