@@ -51,8 +51,7 @@ class CutPaperFrame extends Frame implements ActionListener {
 
         ptr = new POSPrinter();
 
-        // All of this runs in the constructor, and both success and JposException end the process,
-        // so main never reaches setVisible and the button handler never runs.
+        // The sample receipt is printed once here; a JposException ends the process.
         try {
             // This logical name must match an entry in the populator file.
             ptr.open("BONG");
@@ -84,8 +83,6 @@ class CutPaperFrame extends Frame implements ActionListener {
                     + "7lF");
             // Cuts 90 percent of the way, a partial cut; 100 would be a full cut.
             ptr.cutPaper(90);
-
-            System.exit(0);
         } catch (JposException e) {
             e.printStackTrace();
 

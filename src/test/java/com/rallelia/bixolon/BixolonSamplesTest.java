@@ -85,13 +85,17 @@ class BixolonSamplesTest {
         assertEquals("\u001b|7lF", printed);
     }
 
-    /** Its window never shows: building it prints, cuts and ends the program. */
+    /** Building its window prints a receipt and cuts; its button prints and cuts another. */
     @Test
     void cutPaperSamplePrintsAReceiptAndCuts() throws Exception {
-        String printed = printed("BONG", () -> exiting(() -> CutPaperSample.main(null)));
+        String printed = printed("BONG", () -> {
+            CutPaperSample.main(null);
+            click("CutPaper Sample", "CutPaper").dispose();
+        });
         assertTrue(printed.startsWith("------------------------------------------\r\nJavaPOS POSPrinter\r\n[barcode symbology=501 data="), printed);
-        assertTrue(printed.endsWith("\r\n\r\nxxx->\u00d8\u00c6\u00c5 \u00f8\u00e6\u00e5\u00d8\u00c6\u00c5 \r\n"
+        assertTrue(printed.contains("\r\n\r\nxxx->\u00d8\u00c6\u00c5 \u00f8\u00e6\u00e5\u00d8\u00c6\u00c5 \r\n"
                 + "------------------------------------------\r\n\u001b|7lF\n[cut 90%]\n"), printed);
+        assertTrue(printed.contains("[barcode symbology=123 data=") && printed.endsWith("\u001b|7lF\n[cut 90%]\n"), printed);
     }
 
     /** Printing the sequences ends the program. */

@@ -31,7 +31,7 @@ public class CustomerUtils {
 			params.setTil(til);
 			report = queue.addReport2("Aapne poster kunder_pr_dato", 
 					"where "
-					+ " reskontroposter.foring <="+foringTil+kundeWhere,3,params);
+					+ " reskontroposter.foring <="+Integer.parseInt(foringTil)+kundeWhere,3,params);
 			return report;
 		}catch(Exception e){
 			return null;

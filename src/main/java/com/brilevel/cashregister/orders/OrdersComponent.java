@@ -66,6 +66,11 @@ public class OrdersComponent extends TabbedPane implements SpeedMenuRefreshableC
 	 */
 	int ordretypeid = 206;
 
+	/**
+	 * The search tab's change listener of the last build, taken off before the next one is added.
+	 */
+	private ChangeListener searchTabListener;
+
 	public OrdersComponent(int ordretypeid) {
 		super("OrdersComponent");
 		this.ordretypeid = ordretypeid;
@@ -131,7 +136,8 @@ public class OrdersComponent extends TabbedPane implements SpeedMenuRefreshableC
 			// The completed-sales tab was just added, so it is the last index.
 			selectIndex = getTabCount()-1;
 		}
-		addChangeListener(new ChangeListener() {
+		removeChangeListener(searchTabListener);
+		addChangeListener(searchTabListener = new ChangeListener() {
 			
 			@Override
 			public void stateChanged(ChangeEvent e) {

@@ -22,9 +22,9 @@ public class PrintUtils {
 	 */
 	public static JComponent reportComponent(final OverlayPanel parent, String report, String where) {
 		reportQue report_from_factory = new reportQue();
-		report_from_factory.addReport(report, where, 3);
 
 		try {
+			report_from_factory.addReport(report, where, 3);
 			ViewerController viewer = ViewerFactory.createViewer("POSReport");
 			viewer.addDefaultViewerCustomizers();
 

@@ -66,6 +66,9 @@ class OrdersTest {
         int ordrenr = order(700, null);
         onEdt(() -> press(PosTestSupport.start(), "Ordre"));
         OrdersComponent orders = find(OverlayController.getMainOverlay(), OrdersComponent.class).get(0);
+        int listeners = orders.getChangeListeners().length;
+        onEdt(orders::refresh);
+        assertEquals(listeners, orders.getChangeListeners().length, "a refresh adds no second tab listener");
         onEdt(() -> orders.setSelectedIndex(0));
         Container search = (Container) orders.getComponentAt(0);
         onEdt(() -> {

@@ -523,7 +523,7 @@ public class BaxiCardTerminalDialog extends IntegerStandardDialog implements Bax
                 giftcardDepositDone = true;
             } else {
                 giftcardDepositDone = false;
-                setState(CARD_TERMINAL_STATE.WAITING_FOR_CARD, "Venter på kort!");
+                setState(CARD_TERMINAL_STATE.WAITING_FOR_CARD, "Gavekort ikke ladet. Ikke tilkoblet!");
             }
         }
 

@@ -523,6 +523,7 @@ public class BaxiUtils
     		final BaxiCtrl baxiCtrl = new BaxiCtrl();
     		baxiCtrl.setComPort(Integer.parseInt(port));
     		baxiCtrl.setBaudRate(Integer.parseInt(baudRate));
+    		setState(BaxiCardTerminalDialog.CARD_TERMINAL_STATE.CONNECTING);
             new Thread(new Runnable()
             {   
                 public void run()
@@ -539,6 +540,7 @@ public class BaxiUtils
         					System.out.println("OnStdRspReceived");
         					if(srrea.getResponse().equals("00")){
         						System.out.println("OnStdRspReceivedOOOOOOOOOOOOOOOOXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX");
+        						setState(BaxiCardTerminalDialog.CARD_TERMINAL_STATE.COMMAND_FINISHED);
         					}
         				}
 

@@ -37,6 +37,7 @@ public class LineEditorMenu extends JPanel {
    */
   @SuppressWarnings("Convert2Lambda")
   public void setModel(final linjeObject linje) {
+    removeAll();
     JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 2));
 
     AbstractAction deleteLineAction = new AbstractAction("Slett linje",

@@ -783,16 +783,16 @@ public class VimCardTerminalDialog extends IntegerStandardDialog implements VimL
                                    terminalTransId.getId());
 
                     BigDecimal amountToPay = BongModel.getHode().getFakturabelop();
-                    // Errors while completing the sale are only logged. The state still moves to
-                    // PAYED below.
+                    // A part payment (too little paid) is only logged, other errors while completing
+                    // the sale are shown. The state still moves to PAYED below.
                     try {
                         PaymentUtil.completeTransactionAsProgress("Bong betales med kort(VIM/VERIFONE)", maskedPan, paymentBrand, false, printText, PaymentUtil.isCashUsed(), cashbackAmount);
                     } catch (InsufficientFundsException ex) {
                         Logger.getLogger(VimCardTerminalDialog.class.getName()).log(Level.SEVERE, null, ex);
                     } catch (MoveOrderException ex) {
-                        Logger.getLogger(VimCardTerminalDialog.class.getName()).log(Level.SEVERE, null, ex);
+                        MessageBox.createErrorMessageBox("Klarte ikke å flytte ordre", "Det skjedde en feil ved flytting av ordre: " + ex.getMessage(), ex, true).showDialog();
                     } catch (JposException ex) {
-                        Logger.getLogger(VimCardTerminalDialog.class.getName()).log(Level.SEVERE, null, ex);
+                        MessageBox.createErrorMessageBox(JPOSUtil.ERROR_MESSAGE_TITLE, "Klarte ikke kommunisere med printer", ex, false).showDialog();
                     }
 
                 } else if (instrumentType == PaymentInstrumentType.AlternativePayment) {

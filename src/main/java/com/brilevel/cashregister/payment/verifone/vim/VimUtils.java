@@ -77,6 +77,7 @@ import com.zirius.dataObjects.rep_nodeObject;
 import com.brilevel.cashregister.core.JPOSUtil;
 import com.brilevel.cashregister.core.POS;
 import com.brilevel.cashregister.payment.baxi.BaxiCardTerminalDialog;
+import com.brilevel.cashregister.payment.baxi.BaxiUtils;
 
 import eu.nets.baxi.client.BarcodeReaderEventArgs;
 import eu.nets.baxi.client.BaxiCtrl;
@@ -632,6 +633,7 @@ public class VimUtils {
       // before the listener thread starts.
       baxiCtrl.setComPort(Integer.parseInt(port));
       baxiCtrl.setBaudRate(Integer.parseInt(baudRate));
+      state = BaxiCardTerminalDialog.CARD_TERMINAL_STATE.CONNECTING;
 
     // The listener is attached on a separate thread. The calling thread waits only through the
     // polling loop below.
@@ -644,6 +646,7 @@ public class VimUtils {
                     System.out.println("OnStdRspReceived");
                     if (stdRspReceivedEventArgs.getResponse().equals("00")) {
                         System.out.println("OnStdRspReceivedOOOOOOOOOOOOOOOOXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX");
+                        state = BaxiCardTerminalDialog.CARD_TERMINAL_STATE.COMMAND_FINISHED;
                     }
                 }
 
@@ -663,7 +666,7 @@ public class VimUtils {
                 public void OnTerminalReady(TerminalReadyEventArgs terminalReadyEventArgs) {
 
                     System.out.println("\n\n\n\n\n\n\n\n\n\n\n---------------------------------------------------------------------------------------------");
-
+                    BaxiUtils.runCommand(ADMIN_COMMANDS.ADMIN_X_REPORT.getAdmCode(), baxiCtrl, operID);
                 }
 
                 @Override
